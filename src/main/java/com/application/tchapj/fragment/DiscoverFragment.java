@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.tchapj.R;
 import com.application.tchapj.activity.DetailsMRMTActivity;
-import com.application.tchapj.activity.MRActivity;
 import com.application.tchapj.activity.MTQZActivity;
 import com.application.tchapj.activity.MoreDiscoverData;
 import com.application.tchapj.activity.SearchActivity;
@@ -80,7 +79,14 @@ public class DiscoverFragment extends Fragment {
         // pixels. For example, a 63 px status bar gives a top padding of 71.
         titleLl.setPadding(0, Util.getStatusBarHeight(requireContext()) + 8, 0, 0);
 
-        view.findViewById(R.id.mr_more).setOnClickListener(v -> startActivity(new Intent(getActivity(), MRActivity.class)));
+        view.findViewById(R.id.mr_more).setOnClickListener(v -> {
+            Intent intent = new Intent(getActivity(), MoreDiscoverData.class);
+            intent.putExtra("A", "");
+            intent.putExtra("B", "");
+            intent.putExtra("C", "1");
+            intent.putExtra("NAME", "名人");
+            startActivity(intent);
+        });
 
         view.findViewById(R.id.mt_more).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), MTQZActivity.class);

@@ -143,7 +143,7 @@ public class HomeFragment extends Fragment {
     private void getWeather() {
         Gson gson = new Gson();
         OkHttpClient okHttpClient = new OkHttpClient();
-        String url = "https://restapi.amap.com/v3/weather/weatherInfo?key=YOUR_AMAP_KEY&city=370100";
+        String url = System.getProperty("tchapj.weather", "https://restapi.amap.com") + "/v3/weather/weatherInfo?key=YOUR_AMAP_KEY&city=370100";
 
         Request request = new Request.Builder()
                 .url(url)

@@ -9,5 +9,9 @@ public class DefaultRes {
     /**
      * The task id is appended right after "id=".
      */
+    /**
+     * H5 pages: agreement, privacy, activities and resource profiles.
+     */
+    public static final String H5_BAS_URL = "https://h5-host.example/";
     public static final String SHARE_URL = "http://share-host.example/m/#/pages/taskDetail/taskDetail?id=";
 }

@@ -50,8 +50,8 @@ import rx.schedulers.Schedulers;
  * Login screen for phone number plus SMS code, with QQ and WeChat login through ShareSDK. The
  * three subscriptions kept in fields are cancelled in onDestroy.
  */
-public class CodeActivity extends AppCompatActivity {
-    private static final String TAG = "CodeActivity";
+public class LoginMainActivity extends AppCompatActivity {
+    private static final String TAG = "LoginMainActivity";
     private EditText telEv, inputCodeEv;
     private ImageView clearIm;
     private Button submitBt;
@@ -156,7 +156,7 @@ public class CodeActivity extends AppCompatActivity {
 
                         @Override
                         public void onNext(LoginResponseData loginResponseData) {
-                            Toast.makeText(CodeActivity.this, loginResponseData.getDescription(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LoginMainActivity.this, loginResponseData.getDescription(), Toast.LENGTH_SHORT).show();
                             // Only code 200 stores the profile and closes the screen. Any other
                             // code just shows the server description, and a failed request changes
                             // nothing on screen.
@@ -326,7 +326,7 @@ public class CodeActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                Toast.makeText(CodeActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LoginMainActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -340,7 +340,7 @@ public class CodeActivity extends AppCompatActivity {
                                     // The same requestData goes to BindTelActivity under "DATA",
                                     // and the phone number is not saved here.
                                     if (loginResponseData.getData().getMobile() == null || "".equals(loginResponseData.getData().getMobile())) {
-                                        Intent intent = new Intent(CodeActivity.this, BindTelActivity.class);
+                                        Intent intent = new Intent(LoginMainActivity.this, BindTelActivity.class);
                                         intent.putExtra("DATA", requestData);
                                         startActivity(intent);
                                         finish();

@@ -1,0 +1,63 @@
+// A small stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view), written
+// for this app. show() opens a dialog with a DatePicker held within the range; the submit button
+// reports the picked day, at midnight, to the listener.
+package com.bigkoo.pickerview.view;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.DatePicker;
+
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
+import java.util.Calendar;
+
+public class TimePickerView {
+    private final Context context;
+    private final OnTimeSelectListener listener;
+    private final String submitText;
+    private final String cancelText;
+    private final Integer submitColor;
+    private final Integer cancelColor;
+    private final Calendar startDate;
+    private final Calendar endDate;
+
+    public TimePickerView(Context context, OnTimeSelectListener listener, String submitText, String cancelText,
+            Integer submitColor, Integer cancelColor, Calendar startDate, Calendar endDate) {
+        this.context = context;
+        this.listener = listener;
+        this.submitText = submitText;
+        this.cancelText = cancelText;
+        this.submitColor = submitColor;
+        this.cancelColor = cancelColor;
+        this.startDate = startDate;
+        this.endDate = endDate;
+    }
+
+    public void show() {
+        DatePicker datePicker = new DatePicker(context);
+        // The picker starts on today and moves into the range when today lies outside it.
+        if (startDate != null) {
+            datePicker.setMinDate(startDate.getTimeInMillis());
+        }
+        if (endDate != null) {
+            datePicker.setMaxDate(endDate.getTimeInMillis());
+        }
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setView(datePicker)
+                .setPositiveButton(submitText, (d, which) -> {
+                    Calendar picked = Calendar.getInstance();
+                    picked.clear();
+                    picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                    listener.onTimeSelect(picked.getTime(), null);
+                })
+                .setNegativeButton(cancelText, null)
+                .show();
+        if (submitColor != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(submitColor);
+        }
+        if (cancelColor != null) {
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(cancelColor);
+        }
+    }
+}
