@@ -267,6 +267,7 @@ public class LoginMainActivity extends AppCompatActivity {
                         public void onNext(BaseData baseData) {
                             codeTv.setEnabled(true);
                             if (baseData.getCode() != 200) {
+                                timeScp.unsubscribe();
                                 codeTv.setText("获取验证码");
                                 codeTv.setEnabled(true);
                                 codeTv.setTextColor(Color.parseColor("#8390FF"));

@@ -106,7 +106,7 @@ public class MTQZActivity extends AppCompatActivity {
         // the pull. finishLoadMore is called in every callback so the footer also stops on errors.
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout ->
                 NetworkHandle.getInstance().process()
-                        .screen(type, resourceType, serviceItem, index + "", "10")
+                        .screen(type, resourceType, serviceItem, index + "", "20")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ScreenData>() {

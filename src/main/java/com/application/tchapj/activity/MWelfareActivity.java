@@ -205,6 +205,7 @@ public class MWelfareActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable e) {
+                                CommonProgressDialog.dismissProgressDialog();
                                 Log.e("DOAING", e.toString());
                             }
 

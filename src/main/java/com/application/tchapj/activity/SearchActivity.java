@@ -160,8 +160,8 @@ public class SearchActivity extends AppCompatActivity {
                                         empty.setVisibility(View.GONE);
                                         mainRcy.setVisibility(View.VISIBLE);
                                     } else {
-                                        empty.setVisibility(View.VISIBLE);
-                                        mainRcy.setVisibility(View.GONE);
+                                        empty.setVisibility(View.GONE);
+                                        mainRcy.setVisibility(View.VISIBLE);
                                         mainAdapter.reset(news.getData().getList());
                                     }
                                 }

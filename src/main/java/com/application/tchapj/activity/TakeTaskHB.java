@@ -75,6 +75,7 @@ public class TakeTaskHB extends AppCompatActivity {
                                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 Uri uri = Uri.fromFile(file);
                                 intent.setData(uri);
+                                sendBroadcast(intent);
                             }
 
                         });

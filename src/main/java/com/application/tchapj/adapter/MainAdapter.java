@@ -72,11 +72,6 @@ public class MainAdapter extends RecyclerView.Adapter {
      */
     public static final int WEB_TYPE = 3;
 
-    /**
-     * A single instance shared by every HORIZONTALViewHolder. The first setData call with a
-     * non-null list creates it and attaches it; later calls only replace its list.
-     */
-    HorizontalItemAdapter horizontalItemAdapter;
 
     /**
      * Holds the banner of the most recently bound banner row, which is what destroy() releases.
@@ -528,8 +523,8 @@ public class MainAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * An inner class because it uses the adapter's context and its shared horizontalItemAdapter. A
-     * null list leaves the strip showing what it had.
+     * An inner class because it uses the adapter's context. Each strip has its own
+     * HorizontalItemAdapter. A null list leaves the strip showing what it had.
      */
     private class HORIZONTALViewHolder extends RecyclerView.ViewHolder {
         ImageView deleteIm;
@@ -548,9 +543,9 @@ public class MainAdapter extends RecyclerView.Adapter {
 
         public void setData(List<News.DataBean.ListBeanX.ListBean> listBeans) {
             if (listBeans != null) {
+                HorizontalItemAdapter horizontalItemAdapter = (HorizontalItemAdapter) recyclerView.getAdapter();
                 if (horizontalItemAdapter == null) {
-                    horizontalItemAdapter = new HorizontalItemAdapter(context, listBeans);
-                    recyclerView.setAdapter(horizontalItemAdapter);
+                    recyclerView.setAdapter(new HorizontalItemAdapter(context, listBeans));
                 } else {
                     horizontalItemAdapter.setListBeans(listBeans);
                 }

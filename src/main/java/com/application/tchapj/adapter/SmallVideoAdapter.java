@@ -185,7 +185,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
     /**
      * Keeps the caller's list object itself, so later addData calls append into that same list.
      */
-    void reset(List<News.DataBean.ListBeanX> listBeans) {
+    public void reset(List<News.DataBean.ListBeanX> listBeans) {
         this.listBeans = listBeans;
         notifyDataSetChanged();
     }

@@ -55,8 +55,16 @@ public class News extends BaseResponse {
                 return id;
             }
 
+            public void setId(String id) {
+                this.id = id;
+            }
+
             public int getNewsModel() {
                 return newsModel;
+            }
+
+            public void setNewsModel(int newsModel) {
+                this.newsModel = newsModel;
             }
 
             public String getTitle() {
@@ -69,6 +77,10 @@ public class News extends BaseResponse {
 
             public String getContent() {
                 return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
             }
 
             public String getImgUrl() {

@@ -94,7 +94,7 @@ public class DetailsItemFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        smartRefreshLayout.finishLoadMore();
                     }
 
                     @Override

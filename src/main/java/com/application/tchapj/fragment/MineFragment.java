@@ -157,6 +157,7 @@ public class MineFragment extends Fragment {
                 e.printStackTrace();
             }
             idTv.setText(SpCache.getTel());
+            idTv.setOnClickListener(null);
             // Every resume starts a new request. mineSub holds only the latest one, and it is
             // cancelled only in onDestroy.
             mineSub = NetworkHandle.getInstance().process().mine(SpCache.getID())

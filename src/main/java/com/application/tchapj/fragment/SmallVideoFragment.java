@@ -125,7 +125,7 @@ public class SmallVideoFragment extends Fragment {
                             @Override
                             public void onNext(News news) {
                                 if (news.getCode() == News.SUCCESS) {
-                                    smallVideoAdapter.addData(news.getData().getList());
+                                    smallVideoAdapter.reset(news.getData().getList());
                                 }
                                 smartRefreshLayout.finishRefresh();
                             }

@@ -280,6 +280,7 @@ public class WelfareFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                CommonProgressDialog.dismissProgressDialog();
                                 Log.e("DOAING", e.toString());
                             }
 

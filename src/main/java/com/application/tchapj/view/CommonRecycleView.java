@@ -265,7 +265,7 @@ public class CommonRecycleView extends FrameLayout implements View.OnClickListen
             // Click handlers bound in onBindViewHolder capture the adapter position i, so every
             // row after the insert is rebound to refresh those captured positions, not just to
             // redraw.
-            commentAdapter.notifyItemRangeChanged(position, voList.size() - 1);
+            commentAdapter.notifyItemRangeChanged(position, voList.size());
             recyclerView.scrollToPosition(position);
         } else {
             // The header keeps position 0, so the new comment takes position 1 and rows from 1 on
@@ -557,9 +557,11 @@ public class CommonRecycleView extends FrameLayout implements View.OnClickListen
                                         public void onNext(BaseResponse baseResponse) {
                                             if (baseResponse.getCode() == 200) {
                                                 // Removes the row at the position captured at bind
-                                                // time, and only when the server answers 200.
+                                                // time, and only when the server answers 200; the
+                                                // rows after it are rebound for their new positions.
                                                 voList.remove(i);
                                                 commentAdapter.notifyItemRemoved(i);
+                                                commentAdapter.notifyItemRangeChanged(i, voList.size() - i);
                                             }
                                         }
                                     });

@@ -78,7 +78,9 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
             News.DataBean.ListBeanX listBean1 = new News.DataBean.ListBeanX();
             listBean1.setTitle(listBean.getTitle());
             listBean1.setImgUrl(listBean.getImgUrl());
-            listBean.setContent(listBean.getContent());
+            listBean1.setContent(listBean.getContent());
+            listBean1.setId(listBean.getId() + "");
+            listBean1.setNewsModel(listBean.getNewsModel());
             Util.shareDialog(context, listBean1);
 
         });
