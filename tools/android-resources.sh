@@ -6,7 +6,7 @@ set -e
 cd "$(dirname "$0")/.."
 base=$(pwd)
 t=target
-mkdir -p $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
+mkdir -p $t/aars $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 rm -rf $t/aar-res && mkdir -p $t/aar-res
 for f in $t/aar-files/*.aar; do
     d=$t/aars/$(basename "$f" .aar)

@@ -2,10 +2,16 @@ package com.application.tchapj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
+import com.application.tchapj.utils.SpCache;
+import com.application.tchapj.utils.Util;
+
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +31,26 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Empties the app's in-memory like, collect and comment caches, as a fresh start of the app does,
+     * and grants the permissions MainActivity asks for (else its request counts as a started activity).
+     */
+    @Before
+    public void freshApp() {
+        Util.likeMp.clear();
+        Util.likeAmountMp.clear();
+        Util.collectMp.clear();
+        Util.commentMp.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Logs in as the server's seeded member (13800138000, password 123456). */
+    protected static void login() {
+        SpCache.saveID("10001");
+        SpCache.saveTel("13800138000");
     }
 
     /** Runs the main looper until the condition holds (answers arrive on it) or 10 s pass. */

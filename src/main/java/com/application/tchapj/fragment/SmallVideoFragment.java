@@ -75,7 +75,7 @@ public class SmallVideoFragment extends Fragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // index is advanced before the request is sent, whatever its outcome. After a
-                // refresh (page "0") the first load-more asks for page 1, the next for page 2.
+                // refresh (page "0", the first page) the first load-more asks for page 2.
                 loadMoreSubscription = NetworkHandle.getInstance().process().getNews(SpCache.getID(), "", "" + typeId, ++index + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<News>() {
                             @Override
@@ -108,8 +108,8 @@ public class SmallVideoFragment extends Fragment {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Resetting index makes the next load-more request page 1 again.
-                index = 0;
+                // Page "0" is the first page, so the next load-more requests page 2.
+                index = 1;
                 refreshSubscription = NetworkHandle.getInstance().process().getNews(SpCache.getID(), "", "" + typeId, "0").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<News>() {
                             @Override

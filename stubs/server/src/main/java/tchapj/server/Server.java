@@ -318,7 +318,10 @@ public class Server implements HttpHandler {
                 !str(c, "newsTypeId").equals(str(n, "newsTypeId"))));
         JsonObject data = new JsonObject();
         data.add("commentlogList", list(page(top, q.get("pageNum"), q.get("pageSize")), c -> comment(c, mid)).get("list"));
-        data.add("list", list(others.subList(0, Math.min(3, others.size())), o -> item(o, mid)).get("list"));
+        // short videos (column 4) show their comments in the pager's sheet, which has no header for these
+        if (!"4".equals(str(n, "newsTypeId"))) {
+            data.add("list", list(others.subList(0, Math.min(3, others.size())), o -> item(o, mid)).get("list"));
+        }
         return ok("成功", data);
     }
 

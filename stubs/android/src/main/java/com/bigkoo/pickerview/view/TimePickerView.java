@@ -1,6 +1,6 @@
 // A small stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view), written
 // for this app. show() opens a dialog with a DatePicker held within the range; the submit button
-// reports the picked day, at midnight, to the listener.
+// reports the picked day, at midnight and no later than the range's end, to the listener.
 package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
@@ -49,6 +49,11 @@ public class TimePickerView {
                     Calendar picked = Calendar.getInstance();
                     picked.clear();
                     picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
+                    // The calendar only offers days in the range, but a day set on the picker
+                    // directly may lie past the end; that gives the end's day.
+                    if (endDate != null && picked.after(endDate)) {
+                        picked.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
+                    }
                     listener.onTimeSelect(picked.getTime(), null);
                 })
                 .setNegativeButton(cancelText, null)

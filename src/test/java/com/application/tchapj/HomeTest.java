@@ -1,0 +1,266 @@
+package com.application.tchapj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.tchapj.activity.ActionWebActivity;
+import com.application.tchapj.activity.CommentContentActivity;
+import com.application.tchapj.activity.DetailsMRMTActivity;
+import com.application.tchapj.activity.LoginMainActivity;
+import com.application.tchapj.activity.MainActivity;
+import com.application.tchapj.activity.tiktok.ActivityTikTokActivity;
+import com.application.tchapj.activity.video.VideoActivity;
+import com.application.tchapj.entity.News;
+import com.application.tchapj.entity.TopColumn;
+import com.application.tchapj.fragment.ChildFragment;
+import com.application.tchapj.fragment.HomeFragment;
+import com.application.tchapj.fragment.SmallVideoFragment;
+import com.application.tchapj.net.NetworkHandle;
+import com.application.tchapj.utils.SpCache;
+import com.application.tchapj.utils.Util;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.function.BooleanSupplier;
+
+public class HomeTest extends AppTestBase {
+
+    static List<News.DataBean.ListBeanX> news(String column, String page) {
+        return NetworkHandle.getInstance().process().getNews("10001", "", column, page).toBlocking().first().getData().getList();
+    }
+
+    static News.DataBean.ListBeanX item(String column, String id) {
+        for (News.DataBean.ListBeanX n : news(column, "1")) {
+            if (n.getId().equals(id)) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    static void until(BooleanSupplier c) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return c.getAsBoolean();
+        });
+    }
+
+    static Fragment page(MainActivity a) {
+        HomeFragment h = (HomeFragment) a.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        for (Fragment f : h.getChildFragmentManager().getFragments()) {
+            if (f.isResumed()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    static List<TextView> titles(View v, List<TextView> out) {
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                titles(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    static View row(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        until(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    static boolean shows(Fragment f, int column) {
+        return column == 4 ? f instanceof SmallVideoFragment
+                : f instanceof ChildFragment && f.getArguments().getInt("TYPE") == column;
+    }
+
+    static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View c = clickable(((ViewGroup) v).getChildAt(i));
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    static int indexOf(List<News.DataBean.ListBeanX> list, int model) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getNewsModel() == model) {
+                return i;
+            }
+        }
+        throw new AssertionError("no model " + model);
+    }
+
+    /** J2: the columns fill the tab strip; each title opens its page, column 4 the short-video grid. */
+    @Test
+    public void columnsFillStripAndPager() {
+        List<TopColumn.DataBean.ListBean> cols = NetworkHandle.getInstance().process().getTopColumn().toBlocking().first().getData().getList();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<TextView> titles = new ArrayList<>();
+        until(() -> titles(a.findViewById(R.id.magic_indicator), new ArrayList<>()).size() == cols.size());
+        titles(a.findViewById(R.id.magic_indicator), titles);
+        assertEquals(cols.size(), titles.size());
+        for (int i = cols.size() - 1; i >= 0; i--) {
+            assertEquals(cols.get(i).getName(), titles.get(i).getText().toString());
+            titles.get(i).performClick();
+            int id = cols.get(i).getId();
+            until(() -> shows(page(a), id));
+            assertTrue(cols.get(i).getName(), shows(page(a), id));
+        }
+    }
+
+    /** J3: refresh shows page 1, load-more appends page 2; rows open their screens, the author, share and like. */
+    @Test
+    public void feedPagesOpensRowsAndLikes() {
+        login();
+        List<News.DataBean.ListBeanX> p1 = news("1", "1");
+        int p2 = news("1", "2").size();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> page(a) != null && page(a).getView() != null);
+        View v = page(a).getView();
+        RecyclerView rv = v.findViewById(R.id.common_rcy);
+        until(() -> count(rv) == p1.size());
+        assertEquals(p1.size(), count(rv));
+        int b = indexOf(p1, 7);
+        View banner = clickable(row(rv, b).findViewById(R.id.banner));
+        banner.performClick();
+        final Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActionWebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(p1.get(b).getBannerList().stream().anyMatch(x -> x.getId().equals(web.getStringExtra("ID"))));
+        SpCache.saveID("");
+        banner.performClick();
+        assertEquals("请登录的后参与活动", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        login();
+
+        int text = indexOf(p1, 1);
+        row(rv, text).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(CommentContentActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(p1.get(text).getId(), ((News.DataBean.ListBeanX) i.getSerializableExtra("MSG")).getId());
+        row(rv, indexOf(p1, 5)).performClick();
+        assertEquals(VideoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        int post = indexOf(p1, 4);
+        News.DataBean.ListBeanX before = p1.get(post);
+        View r = row(rv, post);
+        r.findViewById(R.id.head_im).performClick();
+        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        i = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailsMRMTActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(before.getResourcesId(), i.getStringExtra("ID"));
+        r.findViewById(R.id.share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        TextView like = r.findViewById(R.id.tool_like_tv);
+        String expected = "" + (before.getLikeTotal() + (before.getIsLike() == 1 ? -1 : 1));
+        like.performClick();
+        until(() -> expected.equals(like.getText().toString()));
+        assertEquals(expected, like.getText().toString());
+        assertEquals(expected, "" + item("1", before.getId()).getLikeTotal());
+        like.performClick();
+        until(() -> item("1", before.getId()).getIsLike() == before.getIsLike());
+        assertEquals(before.getLikeTotal(), item("1", before.getId()).getLikeTotal());
+
+        ((SmartRefreshLayout) v.findViewById(R.id.refreshLayout)).autoLoadMore();
+        until(() -> count(rv) == p1.size() + p2);
+        assertEquals(p1.size() + p2, count(rv));
+    }
+
+    /** J4: the title bar shows the weather answer as "weather temperatureºC". */
+    @Test
+    public void titleBarShowsWeather() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView weather = a.findViewById(R.id.weather);
+        until(() -> weather.getText().length() > 0);
+        assertEquals("晴 26\u00baC", weather.getText().toString());
+    }
+
+    /** J5: column 4 shows the video grid; like/unlike reach the server; a tap opens the video pager. */
+    @Test
+    public void shortVideoGridLikesAndOpensPager() {
+        login();
+        List<News.DataBean.ListBeanX> videos = news("4", "1");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<TextView> titles = new ArrayList<>();
+        until(() -> titles(a.findViewById(R.id.magic_indicator), titles).size() > 0);
+        for (TextView t : titles) {
+            if ("小视频".contentEquals(t.getText())) {
+                t.performClick();
+            }
+        }
+        until(() -> page(a) instanceof SmallVideoFragment && page(a).getView() != null);
+        RecyclerView rv = page(a).getView().findViewById(R.id.small_video_rcy);
+        until(() -> count(rv) == videos.size());
+        assertEquals(videos.size(), count(rv));
+
+        News.DataBean.ListBeanX before = videos.get(0);
+        View r = row(rv, 0);
+        r.findViewById(R.id.like_tv).performClick();
+        until(() -> item("4", before.getId()).getIsLike() != before.getIsLike());
+        assertNotEquals(before.getIsLike(), item("4", before.getId()).getIsLike());
+        r.findViewById(R.id.like_tv).performClick();
+        until(() -> item("4", before.getId()).getIsLike() == before.getIsLike());
+        assertEquals(before.getLikeTotal(), item("4", before.getId()).getLikeTotal());
+
+        r.performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityTikTokActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(0, i.getIntExtra("INDEX", -1));
+        List<?> msg = (List<?>) i.getSerializableExtra("MSG");
+        assertEquals(before.getId(), "" + ((News.DataBean.ListBeanX.ListBean) msg.get(0)).getId());
+    }
+
+    /** Util's date formats (24-hour, zero-padded) and fans amounts (raw below 10000, else 万 to one decimal). */
+    @Test
+    public void timeAndFansFormats() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+            long t = LocalDateTime.of(2021, 3, 5, 14, 7, 9).atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli();
+            assertEquals("2021-03-05 14:07:09", Util.getTime(t));
+            assertEquals("03-05 14:07", Util.getMessageTime(t));
+            assertEquals("03.05", Util.getShortTime(t));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals("9999", Util.getFansAmount("9999"));
+        assertEquals("1.0万", Util.getFansAmount("10000"));
+        assertEquals("1.5万", Util.getFansAmount("14999"));
+        assertEquals("126.8万", Util.getFansAmount("1268000"));
+    }
+}

@@ -1,0 +1,209 @@
+package com.application.tchapj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.tchapj.activity.LoginMainActivity;
+import com.application.tchapj.activity.MWelfareActivity;
+import com.application.tchapj.activity.MWelfareDetailsActivity;
+import com.application.tchapj.activity.MainActivity;
+import com.application.tchapj.activity.TakeTaskHB;
+import com.application.tchapj.activity.WelfarePreviewActivity;
+import com.application.tchapj.net.NetworkHandle;
+import com.application.tchapj.net.Task;
+import com.application.tchapj.net.TaskRequestBody;
+import com.application.tchapj.utils.SpCache;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+public class WelfareTest extends AppTestBase {
+
+    static ActivityController<MainActivity> welfareTab() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.navigation_b).performClick();
+        settle(() -> rows(c.get(), R.id.content_rcy) > 0);
+        return c;
+    }
+
+    /** Like waitFor, also letting animations and delayed posts (pull-to-refresh) run. */
+    static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    static int rows(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    static View row(Activity a, int id, int position) {
+        RecyclerView rv = a.findViewById(id);
+        rv.scrollToPosition(position);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Task.DataBean.TaskBean myTask(String member, String taskId) {
+        for (Task.DataBean.TaskBean t : NetworkHandle.getInstance().process().myTaskList(member, "1", "50")
+                .toBlocking().first().getData().getList()) {
+            if (taskId.equals(t.getId() + "")) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    // J11: logged out the header offers the login; logged in it shows the balance; tasks listed; poster saved
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void welfareTabShowsLoginOrBalanceTasksAndPoster() {
+        ActivityController<MainActivity> c = welfareTab();
+        MainActivity main = c.get();
+        assertEquals("登录", text(main, R.id.login));
+        main.findViewById(R.id.login).performClick();
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        login();
+        c.pause().resume();
+        String balance = NetworkHandle.getInstance().process().wallet("10001").toBlocking().first().getData().getBalance() + "";
+        waitFor(() -> balance.equals(text(main, R.id.money)));
+        assertEquals(balance, text(main, R.id.money));
+        assertEquals("我的V币 ", text(main, R.id.login));
+        assertEquals(6, rows(main, R.id.content_rcy));
+        View first = row(main, R.id.content_rcy, 0);
+        assertEquals("转发新品发布会海报", text(first, R.id.content));
+        assertEquals("+5V币", text(first, R.id.bonus));
+        assertEquals("马上去", text(first, R.id.status));
+        main.findViewById(R.id.action_im).performClick();
+        TakeTaskHB poster = next(main, TakeTaskHB.class);
+        assertTrue(poster.getIntent().getStringExtra("IMG_URL").endsWith("/whby/files/s-task-poster.png"));
+        poster.findViewById(R.id.content_im).performClick();
+        waitFor(() -> "～已保存到相册～".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("～已保存到相册～", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J12: a running task taken from the Welfare list becomes one of my tasks with status 已领取
+    @Test
+    public void takingATaskMakesItMine() {
+        SpCache.saveID("10002");
+        assertEquals(null, myTask("10002", "603"));
+        MainActivity main = welfareTab().get();
+        row(main, R.id.content_rcy, 2).performClick();
+        WelfarePreviewActivity preview = next(main, WelfarePreviewActivity.class);
+        assertEquals("App新用户注册推广", text(preview, R.id.title));
+        assertEquals("+10V币", text(preview, R.id.bonus));
+        assertEquals("微呼百应", text(preview, R.id.name_tv));
+        preview.findViewById(R.id.take).performClick();
+        waitFor(preview::isFinishing);
+        assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, myTask("10002", "603").getTaskLogStatus());
+    }
+
+    // Taking needs a login; a task taken already, not started or ended is refused with the reason
+    @Test
+    public void takeIsRefusedLoggedOutTwiceOrOutsideItsTime() {
+        WelfarePreviewActivity preview = preview("603");
+        preview.findViewById(R.id.take).performClick();
+        assertEquals(LoginMainActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        login();
+        String[][] cases = {{"601", "您已领取过该任务"}, {"604", "任务尚未开始"}, {"605", "任务已结束"}};
+        for (String[] c : cases) {
+            WelfarePreviewActivity p = preview(c[0]);
+            ShadowToast.reset();
+            p.findViewById(R.id.take).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertFalse(p.isFinishing());
+        }
+        assertEquals(null, myTask("10001", "604"));
+    }
+
+    static WelfarePreviewActivity preview(String id) {
+        Task.DataBean.TaskBean t = NetworkHandle.getInstance().process().task(id, "").toBlocking().first().getData().getTask();
+        return Robolectric.buildActivity(WelfarePreviewActivity.class,
+                new Intent().putExtra("MSG", t)).setup().get();
+    }
+
+    // J13: my task from Welfare → my welfare; a picked screenshot is uploaded and submitted for review
+    @Test
+    public void myTaskScreenshotIsUploadedAndSubmittedForReview() throws Exception {
+        SpCache.saveID("10003");
+        TaskRequestBody body = new TaskRequestBody();
+        body.setTaskId("603");
+        body.setMemberId("10003");
+        NetworkHandle.getInstance().process().save(body).toBlocking().first();
+        MainActivity main = welfareTab().get();
+        main.findViewById(R.id.my_welfare).performClick();
+        MWelfareActivity mine = next(main, MWelfareActivity.class);
+        waitFor(() -> rows(mine, R.id.content) > 0);
+        assertEquals(1, rows(mine, R.id.content));
+        View row = row(mine, R.id.content, 0);
+        assertEquals("已领取", text(row, R.id.status));
+        row.performClick();
+        MWelfareDetailsActivity details = next(mine, MWelfareDetailsActivity.class);
+        assertEquals("已领取", text(details, R.id.status));
+        details.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请重新选择任务截图", ShadowToast.getTextOfLatestToast());
+        PictureSelectionConfig.listener = null;
+        details.findViewById(R.id.task_im).performClick();
+        assertTrue(shadowOf(details).getNextStartedActivity().getComponent().getClassName().startsWith("com.luck.picture.lib."));
+        assertNotNull(PictureSelectionConfig.listener);
+        File shot = File.createTempFile("shot", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(shot.getPath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        ImageView im = details.findViewById(R.id.task_im);
+        waitFor(() -> im.getDrawable() != null);
+        assertNotNull(im.getDrawable());
+        details.findViewById(R.id.submit_tv).performClick();
+        waitFor(details::isFinishing);
+        assertEquals("提交审核成功！", ShadowToast.getTextOfLatestToast());
+        Task.DataBean.TaskBean logged = myTask("10003", "603");
+        assertEquals(2, logged.getTaskLogStatus());
+        assertTrue(logged.getTaskLogImgUrl().contains("/whby/files/u"));
+    }
+}
