@@ -68,43 +68,8 @@ public class DiscoverMainData extends BaseResponse {
             }
         }
 
-        public static class ResourcesListBean {
-            private String id;
-            private String nickName;
-            private String headUrl;
-            private String backgroundImageUrl;
-            private String introduction;
-            private String resourceTypeId;
-            private String serviceLabel;
+        public static class ResourcesListBean extends FamousListBean {
             private String fansTotal;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public String getHeadUrl() {
-                return headUrl;
-            }
-
-            public String getBackgroundImageUrl() {
-                return backgroundImageUrl;
-            }
-
-            public String getIntroduction() {
-                return introduction;
-            }
-
-            public String getResourceTypeId() {
-                return resourceTypeId;
-            }
-
-            public String getServiceLabel() {
-                return serviceLabel;
-            }
 
             public String getFansTotal() {
                 return fansTotal;

@@ -19,42 +19,7 @@ public class ScreenData extends BaseResponse {
             return list;
         }
 
-        public static class ListBean {
-            private String id;
-            private String nickName;
-            private String headUrl;
-            private String backgroundImageUrl;
-            private String introduction;
-            private String resourceTypeId;
-            private String serviceLabel;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getNickName() {
-                return nickName;
-            }
-
-            public String getHeadUrl() {
-                return headUrl;
-            }
-
-            public String getBackgroundImageUrl() {
-                return backgroundImageUrl;
-            }
-
-            public String getIntroduction() {
-                return introduction;
-            }
-
-            public String getResourceTypeId() {
-                return resourceTypeId;
-            }
-
-            public String getServiceLabel() {
-                return serviceLabel;
-            }
+        public static class ListBean extends DiscoverMainData.DataBean.FamousListBean {
         }
     }
 }
