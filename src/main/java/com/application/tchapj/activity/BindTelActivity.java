@@ -11,9 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.application.tchapj.R;
 import com.application.tchapj.entity.MobileRequestData;
 import com.application.tchapj.net.BaseData;
-import com.application.tchapj.net.LoginResponseData;
 import com.application.tchapj.net.NetworkHandle;
-import com.application.tchapj.utils.SpCache;
 import com.mob.secverify.ui.component.CommonProgressDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -131,31 +129,7 @@ public class BindTelActivity extends AppCompatActivity {
                     .thirdpartyBingMobile(data)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<LoginResponseData>() {
-                        @Override
-                        public void onCompleted() {
-                            CommonProgressDialog.dismissProgressDialog();
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            CommonProgressDialog.dismissProgressDialog();
-                            Toast.makeText(BindTelActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
-                        }
-
-                        @Override
-                        public void onNext(LoginResponseData loginResponseData) {
-                            CommonProgressDialog.dismissProgressDialog();
-                            Toast.makeText(BindTelActivity.this, loginResponseData.getDescription(), Toast.LENGTH_SHORT).show();
-                            if (loginResponseData.getCode() == 200) {
-                                SpCache.saveID(loginResponseData.getData().getMemberId());
-                                SpCache.saveNickName(loginResponseData.getData().getNickname());
-                                SpCache.saveHeadUrl(loginResponseData.getData().getHeadUrl());
-                                SpCache.saveTel(loginResponseData.getData().getMobile());
-                                finish();
-                            }
-                        }
-                    });
+                    .subscribe(new LoginObserver(this));
         });
     }
 

@@ -37,19 +37,25 @@ public class CommentContentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_comment_content);
+        setContentView(getLayout());
         findViewById(R.id.back).setOnClickListener(v -> finish());
         News.DataBean.ListBeanX listBeanX = (News.DataBean.ListBeanX) getIntent().getSerializableExtra("MSG");
         commonRecycleView = findViewById(R.id.comment_rcy);
         writeCommentToolBar = findViewById(R.id.write_bar);
-        initComment(this, listBeanX, commonRecycleView, writeCommentToolBar);
+        initComment(listBeanX);
+    }
+
+    /** VideoActivity shows the same ids with a player above them. */
+    protected int getLayout() {
+        return R.layout.activity_comment_content;
     }
 
     /**
-     * Shared with VideoActivity: seeds the comment count the bar adds to, binds the bar (which
-     * seeds the like maps the header reads), then adds the header, which loads the first comments.
+     * Seeds the comment count the bar adds to, binds the bar (which seeds the like maps the header
+     * reads), then adds the header, which loads the first comments.
      */
-    public static void initComment(AppCompatActivity activity, News.DataBean.ListBeanX listBeanX, CommonRecycleView commonRecycleView, WriteCommentToolBar writeCommentToolBar) {
+    private void initComment(News.DataBean.ListBeanX listBeanX) {
+        AppCompatActivity activity = this;
         if (Util.commentMp.get(listBeanX.getId()) == null) {
             Util.commentMp.put(listBeanX.getId(), listBeanX.getCommentTotal());
         }

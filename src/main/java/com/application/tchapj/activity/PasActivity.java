@@ -9,12 +9,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.application.tchapj.R;
 import com.application.tchapj.entity.MobileRequestData;
-import com.application.tchapj.net.LoginResponseData;
 import com.application.tchapj.net.NetworkHandle;
-import com.application.tchapj.utils.SpCache;
 import com.mob.secverify.ui.component.CommonProgressDialog;
 
-import rx.Observer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -57,31 +54,7 @@ public class PasActivity extends AppCompatActivity {
                     .appPassword(requestData)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Observer<LoginResponseData>() {
-                        @Override
-                        public void onCompleted() {
-                            CommonProgressDialog.dismissProgressDialog();
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            CommonProgressDialog.dismissProgressDialog();
-                            Toast.makeText(PasActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
-                        }
-
-                        @Override
-                        public void onNext(LoginResponseData loginResponseData) {
-                            CommonProgressDialog.dismissProgressDialog();
-                            Toast.makeText(PasActivity.this, loginResponseData.getDescription(), Toast.LENGTH_SHORT).show();
-                            if (loginResponseData.getCode() == 200) {
-                                SpCache.saveID(loginResponseData.getData().getMemberId());
-                                SpCache.saveNickName(loginResponseData.getData().getNickname());
-                                SpCache.saveHeadUrl(loginResponseData.getData().getHeadUrl());
-                                SpCache.saveTel(loginResponseData.getData().getMobile());
-                                finish();
-                            }
-                        }
-                    });
+                    .subscribe(new LoginObserver(this));
         });
     }
 
