@@ -30,6 +30,7 @@ import com.application.tchapj.activity.PopularizeActivity;
 import com.application.tchapj.activity.SettingActivity;
 import com.application.tchapj.activity.VerificationActivity;
 import com.application.tchapj.fragment.MineFragment;
+import com.application.tchapj.net.CommentRequestData;
 import com.application.tchapj.net.NetworkHandle;
 import com.application.tchapj.resource.HttpService;
 import com.application.tchapj.utils.SpCache;
@@ -102,6 +103,9 @@ public class MemberCentreTest extends AppTestBase {
         login();
         int browsed = history("1"), commented = history("2");
         assertTrue(browsed > 0 && commented > 0);
+        // a second comment on an article already commented on keeps one row for that article
+        api().publish(new CommentRequestData("10001", "102", "1", "再说一句")).toBlocking().first();
+        assertEquals(commented, history("2"));
         BrowsingRecordsActivity a = open(R.id.records, BrowsingRecordsActivity.class);
         RecyclerView rv1 = records(a, 1), rv2 = records(a, 2);
         waitFor(() -> rv1.getAdapter().getItemCount() == browsed && rv2.getAdapter().getItemCount() == commented);

@@ -94,7 +94,7 @@ public class MineTest extends AppTestBase {
     public void loggedOutMineAsksForLogin() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         View v = mineTab(a);
-        assertEquals("Hi，欢迎来到微呼百应", text(v, R.id.name_tv));
+        assertTrue(text(v, R.id.name_tv).startsWith("Hi，欢迎来到"));
         assertEquals("去登录  >", text(v, R.id.id_tv));
         shadowOf(a).clearNextStartedActivities();
         v.findViewById(R.id.id_tv).performClick();

@@ -113,5 +113,7 @@ public class VideoPagerTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == before);
         assertEquals(before, list.getAdapter().getItemCount());
         assertEquals(before, comments(id).size());
+        assertEquals(before + "条回复", text(sheet, R.id.comment_amount_tv));
+        assertEquals(before + "", text(page, R.id.comment_tv));
     }
 }

@@ -133,7 +133,7 @@ public class WelfareTest extends AppTestBase {
         WelfarePreviewActivity preview = next(main, WelfarePreviewActivity.class);
         assertEquals("App新用户注册推广", text(preview, R.id.title));
         assertEquals("+10V币", text(preview, R.id.bonus));
-        assertEquals("微呼百应", text(preview, R.id.name_tv));
+        assertEquals("星联推广工作室", text(preview, R.id.name_tv));
         preview.findViewById(R.id.take).performClick();
         waitFor(preview::isFinishing);
         assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());

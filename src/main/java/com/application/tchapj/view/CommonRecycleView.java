@@ -562,6 +562,8 @@ public class CommonRecycleView extends FrameLayout implements View.OnClickListen
                                                 voList.remove(i);
                                                 commentAdapter.notifyItemRemoved(i);
                                                 commentAdapter.notifyItemRangeChanged(i, voList.size() - i);
+                                                // The video pager, while started, lowers its comment count on this.
+                                                EventBus.getDefault().post(Integer.valueOf(1));
                                             }
                                         }
                                     });

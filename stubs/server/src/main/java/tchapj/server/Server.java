@@ -715,8 +715,11 @@ public class Server implements HttpHandler {
             return fail(401, "请先登录");
         }
         String type = q.get("historyType");
+        // records run newest first; the comment tab lists each article once, with its latest comment,
+        // since the app deletes a record by the article's id
+        Set<String> seen = new HashSet<>();
         List<JsonObject> mine = filter(records, r -> mid.equals(str(r, "memberId")) && str(r, "type").equals(type)
-                && byId(news, str(r, "newsId")) != null);
+                && byId(news, str(r, "newsId")) != null && (!"2".equals(type) || seen.add(str(r, "newsId"))));
         return ok("成功", list(page(mine, q.get("pageNum"), q.get("pageSize")), r -> {
             JsonObject o = item(byId(news, str(r, "newsId")), mid);
             JsonObject c = byId(comments, str(r, "commentId"));
