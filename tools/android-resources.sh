@@ -36,15 +36,12 @@ if [ ! -f $t/aar-classes.stamp ]; then
     grep -rlE --include='*.class' 'android/support/(design|v4/content|v4/view|v4/widget|v7)/' $t/classes/com | xargs -r python3 tools/jetify.py
 fi
 touch $t/aar-classes.stamp
-extra=$(printf '%s\n' "${pkgs[@]}" | grep -vx com.application.tchapj | sort -u | paste -sd: -)
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
+extra=$(printf '%s\n' "${pkgs[@]}" | paste -sd: -)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
     --extra-packages "$extra"
 cat > $t/test-classes/com/android/tools/test_config.properties <<CONF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$base/$t/resources.ap_
-android_merged_assets=$base/src/main/assets
 android_custom_package=com.application.tchapj
 CONF

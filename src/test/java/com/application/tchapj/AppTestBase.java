@@ -3,8 +3,15 @@ package com.application.tchapj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.application.tchapj.net.NetworkHandle;
+import com.application.tchapj.resource.HttpService;
 import com.application.tchapj.utils.SpCache;
 import com.application.tchapj.utils.Util;
 
@@ -13,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import tchapj.server.Server;
 
-/** Starts the server replacement once in this JVM, points the app at it, and waits for answers. */
+/**
+ * Starts the server replacement once in this JVM, points the app at it, and waits for answers;
+ * also holds the helpers several test classes share.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -67,5 +78,32 @@ public abstract class AppTestBase {
                 return;
             }
         }
+    }
+
+    /** Like waitFor, also letting animations and delayed posts (pull-to-refresh) run. */
+    protected static void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    protected static HttpService api() {
+        return NetworkHandle.getInstance().process();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Measures and lays the list out so that its rows have view holders. */
+    protected static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 2000);
+        return rv;
     }
 }

@@ -27,8 +27,6 @@ import com.application.tchapj.entity.CommentResponse;
 import com.application.tchapj.entity.News;
 import com.application.tchapj.net.CommentRequestData;
 import com.application.tchapj.net.DeleteRequestData;
-import com.application.tchapj.net.NetworkHandle;
-import com.application.tchapj.resource.HttpService;
 import com.application.tchapj.view.MyJzvdStd;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -67,10 +65,6 @@ public class CommentTest extends AppTestBase {
         EventBus.getDefault().removeAllStickyEvents();
     }
 
-    static HttpService api() {
-        return NetworkHandle.getInstance().process();
-    }
-
     static List<CommentResponse.DataBean.CommentlogListBean> comments(String newsId) {
         return api().getFirstStage("10001", newsId, "1", "1", "100").toBlocking().first().getData().getCommentlogList();
     }
@@ -100,10 +94,6 @@ public class CommentTest extends AppTestBase {
 
     static Intent intent(Class<?> type, News.DataBean.ListBeanX item) {
         return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("MSG", item);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static View row(RecyclerView list, int position) {

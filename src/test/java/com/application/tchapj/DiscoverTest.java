@@ -3,8 +3,6 @@ package com.application.tchapj;
 import static com.application.tchapj.WelfareTest.next;
 import static com.application.tchapj.WelfareTest.row;
 import static com.application.tchapj.WelfareTest.rows;
-import static com.application.tchapj.WelfareTest.settle;
-import static com.application.tchapj.WelfareTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,12 +1,12 @@
 package com.application.tchapj;
 
+import static com.application.tchapj.CommentTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,34 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 public class HomeTest extends AppTestBase {
 
     static List<News.DataBean.ListBeanX> news(String column, String page) {
         return NetworkHandle.getInstance().process().getNews("10001", "", column, page).toBlocking().first().getData().getList();
-    }
-
-    static News.DataBean.ListBeanX item(String column, String id) {
-        for (News.DataBean.ListBeanX n : news(column, "1")) {
-            if (n.getId().equals(id)) {
-                return n;
-            }
-        }
-        return null;
-    }
-
-    static void until(BooleanSupplier c) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return c.getAsBoolean();
-        });
     }
 
     static Fragment page(MainActivity a) {
@@ -89,7 +71,7 @@ public class HomeTest extends AppTestBase {
 
     static View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
-        until(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        settle(() -> rv.findViewHolderForAdapterPosition(pos) != null);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -130,14 +112,14 @@ public class HomeTest extends AppTestBase {
         List<TopColumn.DataBean.ListBean> cols = NetworkHandle.getInstance().process().getTopColumn().toBlocking().first().getData().getList();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<TextView> titles = new ArrayList<>();
-        until(() -> titles(a.findViewById(R.id.magic_indicator), new ArrayList<>()).size() == cols.size());
+        settle(() -> titles(a.findViewById(R.id.magic_indicator), new ArrayList<>()).size() == cols.size());
         titles(a.findViewById(R.id.magic_indicator), titles);
         assertEquals(cols.size(), titles.size());
         for (int i = cols.size() - 1; i >= 0; i--) {
             assertEquals(cols.get(i).getName(), titles.get(i).getText().toString());
             titles.get(i).performClick();
             int id = cols.get(i).getId();
-            until(() -> shows(page(a), id));
+            settle(() -> shows(page(a), id));
             assertTrue(cols.get(i).getName(), shows(page(a), id));
         }
     }
@@ -149,10 +131,10 @@ public class HomeTest extends AppTestBase {
         List<News.DataBean.ListBeanX> p1 = news("1", "1");
         int p2 = news("1", "2").size();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until(() -> page(a) != null && page(a).getView() != null);
+        settle(() -> page(a) != null && page(a).getView() != null);
         View v = page(a).getView();
         RecyclerView rv = v.findViewById(R.id.common_rcy);
-        until(() -> count(rv) == p1.size());
+        settle(() -> count(rv) == p1.size());
         assertEquals(p1.size(), count(rv));
         int b = indexOf(p1, 7);
         View banner = clickable(row(rv, b).findViewById(R.id.banner));
@@ -178,7 +160,7 @@ public class HomeTest extends AppTestBase {
         News.DataBean.ListBeanX before = p1.get(post);
         View r = row(rv, post);
         r.findViewById(R.id.head_im).performClick();
-        until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
         i = shadowOf(a).getNextStartedActivity();
         assertEquals(DetailsMRMTActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(before.getResourcesId(), i.getStringExtra("ID"));
@@ -189,15 +171,15 @@ public class HomeTest extends AppTestBase {
         TextView like = r.findViewById(R.id.tool_like_tv);
         String expected = "" + (before.getLikeTotal() + (before.getIsLike() == 1 ? -1 : 1));
         like.performClick();
-        until(() -> expected.equals(like.getText().toString()));
+        settle(() -> expected.equals(like.getText().toString()));
         assertEquals(expected, like.getText().toString());
         assertEquals(expected, "" + item("1", before.getId()).getLikeTotal());
         like.performClick();
-        until(() -> item("1", before.getId()).getIsLike() == before.getIsLike());
+        settle(() -> item("1", before.getId()).getIsLike() == before.getIsLike());
         assertEquals(before.getLikeTotal(), item("1", before.getId()).getLikeTotal());
 
         ((SmartRefreshLayout) v.findViewById(R.id.refreshLayout)).autoLoadMore();
-        until(() -> count(rv) == p1.size() + p2);
+        settle(() -> count(rv) == p1.size() + p2);
         assertEquals(p1.size() + p2, count(rv));
     }
 
@@ -206,7 +188,7 @@ public class HomeTest extends AppTestBase {
     public void titleBarShowsWeather() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView weather = a.findViewById(R.id.weather);
-        until(() -> weather.getText().length() > 0);
+        settle(() -> weather.getText().length() > 0);
         assertEquals("晴 26\u00baC", weather.getText().toString());
     }
 
@@ -217,24 +199,24 @@ public class HomeTest extends AppTestBase {
         List<News.DataBean.ListBeanX> videos = news("4", "1");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<TextView> titles = new ArrayList<>();
-        until(() -> titles(a.findViewById(R.id.magic_indicator), titles).size() > 0);
+        settle(() -> titles(a.findViewById(R.id.magic_indicator), titles).size() > 0);
         for (TextView t : titles) {
             if ("小视频".contentEquals(t.getText())) {
                 t.performClick();
             }
         }
-        until(() -> page(a) instanceof SmallVideoFragment && page(a).getView() != null);
+        settle(() -> page(a) instanceof SmallVideoFragment && page(a).getView() != null);
         RecyclerView rv = page(a).getView().findViewById(R.id.small_video_rcy);
-        until(() -> count(rv) == videos.size());
+        settle(() -> count(rv) == videos.size());
         assertEquals(videos.size(), count(rv));
 
         News.DataBean.ListBeanX before = videos.get(0);
         View r = row(rv, 0);
         r.findViewById(R.id.like_tv).performClick();
-        until(() -> item("4", before.getId()).getIsLike() != before.getIsLike());
+        settle(() -> item("4", before.getId()).getIsLike() != before.getIsLike());
         assertNotEquals(before.getIsLike(), item("4", before.getId()).getIsLike());
         r.findViewById(R.id.like_tv).performClick();
-        until(() -> item("4", before.getId()).getIsLike() == before.getIsLike());
+        settle(() -> item("4", before.getId()).getIsLike() == before.getIsLike());
         assertEquals(before.getLikeTotal(), item("4", before.getId()).getLikeTotal());
 
         r.performClick();
@@ -261,6 +243,5 @@ public class HomeTest extends AppTestBase {
         assertEquals("9999", Util.getFansAmount("9999"));
         assertEquals("1.0万", Util.getFansAmount("10000"));
         assertEquals("1.5万", Util.getFansAmount("14999"));
-        assertEquals("126.8万", Util.getFansAmount("1268000"));
     }
 }

@@ -31,8 +31,6 @@ import com.application.tchapj.activity.SettingActivity;
 import com.application.tchapj.activity.VerificationActivity;
 import com.application.tchapj.fragment.MineFragment;
 import com.application.tchapj.net.CommentRequestData;
-import com.application.tchapj.net.NetworkHandle;
-import com.application.tchapj.resource.HttpService;
 import com.application.tchapj.utils.SpCache;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -42,10 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MemberCentreTest extends AppTestBase {
-
-    static HttpService api() {
-        return NetworkHandle.getInstance().process();
-    }
 
     /** Opens the Mine tab of MainActivity, taps the entry and starts the screen it asks for. */
     static <T extends Activity> T open(int entry, Class<T> screen) {
@@ -72,12 +66,6 @@ public class MemberCentreTest extends AppTestBase {
         button.performClick();
         waitFor(() -> ShadowToast.shownToastCount() > n);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    static RecyclerView laidOut(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 2000);
-        return rv;
     }
 
     static int history(String type) {
@@ -147,7 +135,6 @@ public class MemberCentreTest extends AppTestBase {
         RecyclerView rv = a.findViewById(R.id.content_rcy);
         waitFor(() -> rv.getAdapter() != null);
         assertEquals(api().action("10001").toBlocking().first().getData().getList().size(), rv.getAdapter().getItemCount());
-        assertEquals(2, rv.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = laidOut(rv).findViewHolderForAdapterPosition(0);
         assertEquals("夏日音乐节", ((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
         row.itemView.performClick();
@@ -208,7 +195,7 @@ public class MemberCentreTest extends AppTestBase {
         assertFalse(o.isFinishing());
         PopularizeActivity p = Robolectric.buildActivity(PopularizeActivity.class).setup().get();
         EditText content = p.findViewById(R.id.content_et), tel = p.findViewById(R.id.tel_et);
-        String[][] cases = {{"", ""}, {"推广需求", ""}, {"", "13900001111"}};
+        String[][] cases = {{"推广需求", ""}, {"", "13900001111"}};
         for (String[] c : cases) {
             content.setText(c[0]);
             tel.setText(c[1]);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,10 +49,6 @@ public class MineTest extends AppTestBase {
             }
         }
         throw new AssertionError("no Mine tab");
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     // J16 logged in: name, phone and unread badge from `mine`; every entry opens its screen.
@@ -123,10 +118,7 @@ public class MineTest extends AppTestBase {
         int task = -1;
         for (int i = 0; i < page.size(); i++) {
             rcy.scrollToPosition(i);
-            rcy.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rcy.layout(0, 0, 1080, 1920);
-            View row = rcy.findViewHolderForAdapterPosition(i).itemView;
+            View row = laidOut(rcy).findViewHolderForAdapterPosition(i).itemView;
             assertEquals(labels[page.get(i).getMessageType()], text(row, R.id.type));
             assertEquals(page.get(i).getContent(), text(row, R.id.content));
             if (task < 0 && page.get(i).getMessageType() == 3) {

@@ -1,10 +1,8 @@
 package com.application.tchapj;
 
-import static com.application.tchapj.CommentTest.api;
 import static com.application.tchapj.CommentTest.comments;
 import static com.application.tchapj.CommentTest.replies;
 import static com.application.tchapj.CommentTest.row;
-import static com.application.tchapj.CommentTest.text;
 import static com.application.tchapj.CommentTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,5 @@
 package com.application.tchapj;
 
-import static com.application.tchapj.MemberCentreTest.api;
-import static com.application.tchapj.MemberCentreTest.laidOut;
 import static com.application.tchapj.MemberCentreTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 

@@ -47,7 +47,6 @@ public class BindTelActivity extends AppCompatActivity {
                 Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
-            codeTv.setEnabled(false);
             //60秒倒计时
             timeScp = Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(60 + 1)
@@ -72,9 +71,7 @@ public class BindTelActivity extends AppCompatActivity {
                         public void onNext(Long aLong) {
                             codeTv.setText(aLong + "秒后重发");
                             if (aLong == 0) {
-                                codeTv.setText("获取验证码");
-                                codeTv.setEnabled(true);
-                                codeTv.setTextColor(Color.parseColor("#8390FF"));
+                                resetCodeTv();
                             }
                         }
                     });
@@ -95,18 +92,14 @@ public class BindTelActivity extends AppCompatActivity {
                         @Override
                         public void onError(Throwable e) {
                             timeScp.unsubscribe();
-                            codeTv.setText("获取验证码");
-                            codeTv.setEnabled(true);
-                            codeTv.setTextColor(Color.parseColor("#8390FF"));
+                            resetCodeTv();
                         }
 
                         @Override
                         public void onNext(BaseData baseData) {
                             if (baseData.getCode() != 200) {
                                 timeScp.unsubscribe();
-                                codeTv.setText("获取验证码");
-                                codeTv.setEnabled(true);
-                                codeTv.setTextColor(Color.parseColor("#8390FF"));
+                                resetCodeTv();
                                 Toast.makeText(BindTelActivity.this, baseData.getDescription(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -131,6 +124,16 @@ public class BindTelActivity extends AppCompatActivity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new LoginObserver(this));
         });
+    }
+
+    /**
+     * Puts the get-code label back to its ready state after the countdown ends or the request
+     * fails.
+     */
+    private void resetCodeTv() {
+        codeTv.setText("获取验证码");
+        codeTv.setEnabled(true);
+        codeTv.setTextColor(Color.parseColor("#8390FF"));
     }
 
     @Override

@@ -10,13 +10,13 @@ public class DataBindingUtil {
     // The runtime reaches the mapper that the data-binding compiler generates for the app; here it
     // is the app's hand-written one.
     private static final DataBinderMapper sMapper = new com.application.tchapj.DataBinderMapperImpl();
-    private static DataBindingComponent sDefaultComponent = null;
 
     private DataBindingUtil() {
     }
 
+    /** The app sets no default component. */
     public static DataBindingComponent getDefaultComponent() {
-        return sDefaultComponent;
+        return null;
     }
 
     /**
@@ -26,7 +26,7 @@ public class DataBindingUtil {
         activity.setContentView(layoutId);
         ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View root = content.getChildAt(content.getChildCount() - 1);
-        return bind(sDefaultComponent, root, layoutId);
+        return bind(null, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")

@@ -25,7 +25,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
@@ -33,9 +32,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -80,7 +77,7 @@ public class Server implements HttpHandler {
 
     Server(JsonObject data) {
         long now = System.currentTimeMillis();
-        relativeTimes(data, null, now);
+        relativeTimes(data, now);
         taskImg = str(data, "taskImg");
         categories = data.getAsJsonObject("categories");
         addAll(columns, data, "columns");
@@ -153,7 +150,7 @@ public class Server implements HttpHandler {
                 send(ex, 200, weather(q.get("city")), null);
                 return;
             }
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             JsonObject answer;
             if (!path.startsWith("/whby/")) {
                 answer = null;
@@ -180,12 +177,7 @@ public class Server implements HttpHandler {
 
     JsonObject route(String call, Map<String, String> q, JsonObject b) {
         switch (call) {
-            case "GET news/topColumn": return ok("成功", list(columns, c -> {
-                JsonObject o = new JsonObject();
-                o.add("id", c.get("id"));
-                o.add("name", c.get("name"));
-                return o;
-            }));
+            case "GET news/topColumn": return ok("成功", list(columns, c -> c));
             case "GET news/list": return newsList(q);
             case "GET news/celebrityDetails": return celebrityDetails(q);
             case "GET commentlog/firstStage": return firstStage(q);
@@ -265,17 +257,10 @@ public class Server implements HttpHandler {
     /** A feed item as the app reads it, with this member's like and collect state and live counts. */
     JsonObject item(JsonObject n, String mid) {
         JsonObject o = n.deepCopy();
-        o.remove("baseLikes");
-        o.remove("videoIds");
         JsonObject author = byId(resources, str(n, "resourcesId"));
         for (String k : new String[]{"nickName", "headUrl", "identityLable"}) {
             if (!o.has(k)) {
-                o.addProperty(k, author == null ? "" : strOr(author, k, ""));
-            }
-        }
-        for (String k : new String[]{"title", "content", "imgUrl"}) {
-            if (!o.has(k)) {
-                o.addProperty(k, "");
+                o.addProperty(k, strOr(author, k, ""));
             }
         }
         String id = str(n, "id");
@@ -288,9 +273,7 @@ public class Server implements HttpHandler {
             for (String vid : ids(n.get("videoIds"))) {
                 JsonObject v = byId(news, vid);
                 if (v != null) {
-                    JsonObject s = item(v, mid);
-                    s.addProperty("id", Integer.parseInt(vid));
-                    strip.add(s);
+                    strip.add(item(v, mid));
                 }
             }
             o.add("list", strip);
@@ -416,7 +399,7 @@ public class Server implements HttpHandler {
         }
         Set<String> set = liker(kind, id);
         String op = str(b, "operationType");
-        boolean on = "1".equals(op) || (!"2".equals(op) && !set.contains(mid));
+        boolean on = "1".equals(op);
         if (on) {
             set.add(mid);
         } else {
@@ -436,7 +419,7 @@ public class Server implements HttpHandler {
         }
         JsonObject r = record(mid, 3, id);
         String op = str(b, "operationType");
-        boolean on = "1".equals(op) || (!"2".equals(op) && r == null);
+        boolean on = "1".equals(op);
         if (on && r == null) {
             records.add(0, record(mid, 3, id, null, System.currentTimeMillis()));
         } else if (!on) {
@@ -451,7 +434,7 @@ public class Server implements HttpHandler {
         JsonObject data = new JsonObject();
         data.add("famousList", list(filter(resources, r -> "1".equals(str(r, "type"))), this::publicResource).get("list"));
         data.add("resourcesList", list(filter(resources, r -> "2".equals(str(r, "type"))), this::publicResource).get("list"));
-        data.add("talentTypeList", categories.getAsJsonObject("3").get("list"));
+        data.add("talentTypeList", categories.getAsJsonObject("3").get("list").deepCopy());
         return ok("成功", data);
     }
 
@@ -466,12 +449,7 @@ public class Server implements HttpHandler {
     JsonObject screen(Map<String, String> q) {
         String type = q.get("discoverType");
         String category = q.get("resourceType");
-        List<String> services = new ArrayList<>();
-        for (String s : (q.get("serviceItem") == null ? "" : q.get("serviceItem")).split(",")) {
-            if (!s.trim().isEmpty()) {
-                services.add(s.trim());
-            }
-        }
+        List<String> services = split(q.get("serviceItem"));
         List<JsonObject> found = filter(resources, r -> (type == null || type.isEmpty() || type.equals(str(r, "type")))
                 && (category == null || category.isEmpty() || split(str(r, "resourceTypeId")).contains(category))
                 && split(str(r, "serviceLabel")).containsAll(services));
@@ -685,14 +663,7 @@ public class Server implements HttpHandler {
             return fail(401, "请先登录");
         }
         List<JsonObject> shown = page(filter(messages, x -> mid.equals(str(x, "memberId"))), q.get("pageNum"), q.get("pageSize"));
-        JsonObject answer = ok("成功", list(shown, x -> {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", str(x, "id"));
-            o.add("messageType", x.get("messageType"));
-            o.addProperty("content", str(x, "content"));
-            o.addProperty("createTime", num(x, "createTime"));
-            return o;
-        }));
+        JsonObject answer = ok("成功", list(shown, JsonObject::deepCopy));
         for (JsonObject x : shown) {
             x.addProperty("read", true);
         }
@@ -757,9 +728,7 @@ public class Server implements HttpHandler {
         if (str(b, "content") == null || str(b, "content").trim().isEmpty()) {
             return fail(400, "请填写您的意见");
         }
-        JsonObject f = b.deepCopy();
-        f.addProperty("createTime", System.currentTimeMillis());
-        feedbacks.add(f);
+        feedbacks.add(b);
         message(mid, 4, null, "感谢您的反馈，我们会尽快处理。");
         return ok("提交成功，感谢您的反馈", new JsonObject());
     }
@@ -771,9 +740,7 @@ public class Server implements HttpHandler {
         if (str(b, "content") == null || str(b, "content").trim().isEmpty() || str(b, "phone") == null || str(b, "phone").trim().isEmpty()) {
             return fail(400, "请填写完整的推广需求和联系电话");
         }
-        JsonObject d = b.deepCopy();
-        d.addProperty("createTime", System.currentTimeMillis());
-        demands.add(d);
+        demands.add(b);
         return ok("提交成功，我们会尽快与您联系", new JsonObject());
     }
 
@@ -781,24 +748,13 @@ public class Server implements HttpHandler {
         if (member(mid) == null) {
             return fail(401, "请先登录");
         }
-        return ok("成功", list(filter(activities, a -> ids(a.get("memberIds")).contains(mid)), a -> {
-            JsonObject o = a.deepCopy();
-            o.remove("memberIds");
-            return o;
-        }));
+        return ok("成功", list(filter(activities, a -> ids(a.get("memberIds")).contains(mid)), JsonObject::deepCopy));
     }
 
     // ---------------------------------------------------------------- tasks
 
     JsonObject taskList(Map<String, String> q) {
-        JsonObject data = list(page(tasks, q.get("pageNum"), q.get("pageSize")), t -> {
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"id", "title", "imgUrl", "bonus", "merchantName", "beginTime", "endingTime"}) {
-                o.add(k, t.get(k));
-            }
-            o.addProperty("taskStatus", taskStatus(t));
-            return o;
-        });
+        JsonObject data = list(page(tasks, q.get("pageNum"), q.get("pageSize")), t -> task(t, null));
         data.addProperty("taskImg", taskImg);
         return ok("成功", data);
     }
@@ -816,8 +772,6 @@ public class Server implements HttpHandler {
             o.add("taskLogStatus", log.get("taskLogStatus"));
             o.addProperty("taskLogImgUrl", strOr(log, "taskLogImgUrl", ""));
             o.addProperty("tlRefusalReasons", strOr(log, "tlRefusalReasons", ""));
-        } else {
-            o.addProperty("taskLogStatus", 0);
         }
         return o;
     }
@@ -857,7 +811,6 @@ public class Server implements HttpHandler {
         log.addProperty("taskId", str(t, "id"));
         log.addProperty("memberId", mid);
         log.addProperty("taskLogStatus", 1);
-        log.addProperty("createTime", System.currentTimeMillis());
         taskLogs.add(0, log);
         message(mid, 3, str(t, "id"), "您已领取任务「" + str(t, "title") + "」，完成后请上传截图提交审核。");
         return ok("领取成功", new JsonObject());
@@ -920,11 +873,7 @@ public class Server implements HttpHandler {
         String sign = q.get("sign");
         List<JsonObject> found = filter(wallet, w -> mid.equals(str(w, "memberId"))
                 && ("2".equals(sign) ? !str(w, "balance").startsWith("-") : !"3".equals(sign) || str(w, "balance").startsWith("-")));
-        return ok("成功", list(page(found, q.get("pageNum"), q.get("pageSize")), w -> {
-            JsonObject o = w.deepCopy();
-            o.remove("memberId");
-            return o;
-        }));
+        return ok("成功", list(page(found, q.get("pageNum"), q.get("pageSize")), JsonObject::deepCopy));
     }
 
     JsonObject redeem(JsonObject b) {
@@ -946,7 +895,6 @@ public class Server implements HttpHandler {
         }
         String text = amount.stripTrailingZeros().toPlainString();
         JsonObject w = new JsonObject();
-        w.addProperty("id", nextId());
         w.addProperty("memberId", mid);
         w.addProperty("title", "V币兑换");
         w.addProperty("balance", "-" + text);
@@ -1066,14 +1014,9 @@ public class Server implements HttpHandler {
         JsonObject o = new JsonObject();
         JsonArray lives = new JsonArray();
         if (live != null) {
-            JsonObject l = live.deepCopy();
-            l.addProperty("reporttime", new SimpleDateFormat("yyyy-MM-dd HH:00:00").format(new Date()));
-            lives.add(l);
+            lives.add(live.deepCopy());
         }
         o.addProperty("status", live == null ? "0" : "1");
-        o.addProperty("count", String.valueOf(lives.size()));
-        o.addProperty("info", live == null ? "INVALID_PARAMS" : "OK");
-        o.addProperty("infocode", live == null ? "20000" : "10000");
         o.add("lives", lives);
         return o;
     }
@@ -1244,7 +1187,7 @@ public class Server implements HttpHandler {
     }
 
     /** Seed times under keys ending in "Time" may be written "-3d", "+10d", "-2h" or "-45m" (from now). */
-    static void relativeTimes(JsonElement e, String key, long now) {
+    static void relativeTimes(JsonElement e, long now) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
                 Matcher m = Pattern.compile("([+-]\\d+)([dhm])").matcher(x.getValue().isJsonPrimitive() ? x.getValue().getAsString() : "");
@@ -1252,12 +1195,12 @@ public class Server implements HttpHandler {
                     long unit = "d".equals(m.group(2)) ? 86400_000L : "h".equals(m.group(2)) ? 3600_000L : 60_000L;
                     x.setValue(new JsonPrimitive(now + Long.parseLong(m.group(1)) * unit));
                 } else {
-                    relativeTimes(x.getValue(), x.getKey(), now);
+                    relativeTimes(x.getValue(), now);
                 }
             }
         } else if (e.isJsonArray()) {
             for (JsonElement x : e.getAsJsonArray()) {
-                relativeTimes(x, key, now);
+                relativeTimes(x, now);
             }
         }
     }
@@ -1281,15 +1224,6 @@ public class Server implements HttpHandler {
     static String host(HttpExchange ex) {
         String h = ex.getRequestHeaders().getFirst("Host");
         return h != null ? h : "127.0.0.1:" + ex.getLocalAddress().getPort();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     static int indexOf(byte[] data, byte[] pattern, int from) {

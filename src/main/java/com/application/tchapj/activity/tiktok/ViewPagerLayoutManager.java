@@ -18,10 +18,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     private final PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
     private OnViewPagerListener onViewPagerListener;
     private boolean initComplete;
-    /**
-     * Direction of the last scroll: positive means towards the next page.
-     */
-    private int drift;
 
     public ViewPagerLayoutManager(Context context, int orientation) {
         super(context, orientation, false);
@@ -68,18 +64,6 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         }
     }
 
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        drift = dy;
-        return super.scrollVerticallyBy(dy, recycler, state);
-    }
-
-    @Override
-    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        drift = dx;
-        return super.scrollHorizontallyBy(dx, recycler, state);
-    }
-
     private final RecyclerView.OnChildAttachStateChangeListener childAttachStateChangeListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(@NonNull View view) {
@@ -89,7 +73,9 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         @Override
         public void onChildViewDetachedFromWindow(@NonNull View view) {
             if (onViewPagerListener != null) {
-                onViewPagerListener.onPageRelease(drift >= 0, getPosition(view));
+                // The scroll direction is not tracked, so isNext is always true; the app's only
+                // listener (ActivityTikTokActivity) goes by the position alone.
+                onViewPagerListener.onPageRelease(true, getPosition(view));
             }
         }
     };

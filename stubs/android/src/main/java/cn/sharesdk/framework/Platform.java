@@ -16,7 +16,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean authValid;
 
     Platform(String name) {
         this.name = name;
@@ -38,14 +37,13 @@ public class Platform {
     public void SSOSetting(boolean disable) {
     }
 
+    /** ShareSDK.getPlatform gives a new platform each time, so none holds an authorization yet. */
     public boolean isAuthValid() {
-        return authValid;
+        return false;
     }
 
-    /** Forgets the signed-in user. */
+    /** A new platform has no signed-in user, so there is nothing to forget. */
     public void removeAccount(boolean removeCookie) {
-        authValid = false;
-        db.setUser(null, null, null);
     }
 
     /**
@@ -55,11 +53,9 @@ public class Platform {
      */
     public void showUser(String account) {
         String androidId = Settings.Secure.getString(ShareSDK.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        db.setUser(name + "_" + androidId, name + "用户", "");
-        authValid = true;
+        db.setUser(name + "_" + androidId, name + "用户");
         HashMap<String, Object> res = new HashMap<>();
         res.put("unionid", db.getUserId());
-        res.put("nickname", db.getUserName());
         listener.onComplete(this, ACTION_USER_INFOR, res);
     }
 

@@ -5,15 +5,13 @@ package cn.sharesdk.framework;
 public class PlatformDb {
     private String userId;
     private String userName;
-    private String userIcon;
 
     PlatformDb() {
     }
 
-    void setUser(String userId, String userName, String userIcon) {
+    void setUser(String userId, String userName) {
         this.userId = userId;
         this.userName = userName;
-        this.userIcon = userIcon;
     }
 
     public String getUserId() {
@@ -24,7 +22,8 @@ public class PlatformDb {
         return userName;
     }
 
+    /** The stand-in's users have no icon. */
     public String getUserIcon() {
-        return userIcon;
+        return "";
     }
 }

@@ -4,23 +4,15 @@ package cn.sharesdk.framework;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.HashMap;
-
 public class ShareSDK {
-    private static final HashMap<String, Platform> platforms = new HashMap<>();
     private static Context context;
 
     private ShareSDK() {
     }
 
-    /** One platform per name, kept for the life of the process. */
+    /** A new platform of that name on each call. */
     public static Platform getPlatform(String name) {
-        Platform platform = platforms.get(name);
-        if (platform == null) {
-            platform = new Platform(name);
-            platforms.put(name, platform);
-        }
-        return platform;
+        return new Platform(name);
     }
 
     /** The activity that starts a sign-in; its device is the one the user is made from. */

@@ -14,8 +14,8 @@ public class OptionsPickerBuilder {
     private final OnOptionsSelectListener listener;
     private String submitText = "确定";
     private String cancelText = "取消";
-    private Integer submitColor;
-    private Integer cancelColor;
+    private int submitColor;
+    private int cancelColor;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         this.context = context;

@@ -1,6 +1,7 @@
 // A small stand-in for Android-PickerView's TimePickerBuilder (com.bigkoo.pickerview.builder),
 // written for this app. The picker is a dialog with a DatePicker: the button texts, button
-// colours and date range take effect; the wheel styling setters are accepted and have no effect.
+// colours and the range's end take effect; the wheel styling setters are accepted and have no
+// effect.
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
@@ -16,9 +17,8 @@ public class TimePickerBuilder {
     private final OnTimeSelectListener listener;
     private String submitText = "确定";
     private String cancelText = "取消";
-    private Integer submitColor;
-    private Integer cancelColor;
-    private Calendar startDate;
+    private int submitColor;
+    private int cancelColor;
     private Calendar endDate;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
@@ -46,9 +46,8 @@ public class TimePickerBuilder {
         return this;
     }
 
-    /** Either end may be null for no limit on that side. */
+    /** The app passes no start (null) and today as the end, so only the end is kept. */
     public TimePickerBuilder setRangDate(Calendar startDate, Calendar endDate) {
-        this.startDate = startDate;
         this.endDate = endDate;
         return this;
     }
@@ -86,6 +85,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(context, listener, submitText, cancelText, submitColor, cancelColor, startDate, endDate);
+        return new TimePickerView(context, listener, submitText, cancelText, submitColor, cancelColor, endDate);
     }
 }

@@ -17,12 +17,12 @@ public class OptionsPickerView<T> {
     private final OnOptionsSelectListener listener;
     private final String submitText;
     private final String cancelText;
-    private final Integer submitColor;
-    private final Integer cancelColor;
+    private final int submitColor;
+    private final int cancelColor;
     private List<T> options = new ArrayList<>();
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener, String submitText, String cancelText,
-            Integer submitColor, Integer cancelColor) {
+            int submitColor, int cancelColor) {
         this.context = context;
         this.listener = listener;
         this.submitText = submitText;
@@ -46,11 +46,7 @@ public class OptionsPickerView<T> {
                         ((AlertDialog) d).getListView().getCheckedItemPosition(), 0, 0, null))
                 .setNegativeButton(cancelText, null)
                 .show();
-        if (submitColor != null) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(submitColor);
-        }
-        if (cancelColor != null) {
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(cancelColor);
-        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(submitColor);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(cancelColor);
     }
 }

@@ -1,6 +1,6 @@
 // A small stand-in for Android-PickerView's TimePickerView (com.bigkoo.pickerview.view), written
-// for this app. show() opens a dialog with a DatePicker held within the range; the submit button
-// reports the picked day, at midnight and no later than the range's end, to the listener.
+// for this app. show() opens a dialog with a DatePicker held up to the range's end; the submit
+// button reports the picked day, at midnight and no later than that end, to the listener.
 package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
@@ -17,32 +17,25 @@ public class TimePickerView {
     private final OnTimeSelectListener listener;
     private final String submitText;
     private final String cancelText;
-    private final Integer submitColor;
-    private final Integer cancelColor;
-    private final Calendar startDate;
+    private final int submitColor;
+    private final int cancelColor;
     private final Calendar endDate;
 
     public TimePickerView(Context context, OnTimeSelectListener listener, String submitText, String cancelText,
-            Integer submitColor, Integer cancelColor, Calendar startDate, Calendar endDate) {
+            int submitColor, int cancelColor, Calendar endDate) {
         this.context = context;
         this.listener = listener;
         this.submitText = submitText;
         this.cancelText = cancelText;
         this.submitColor = submitColor;
         this.cancelColor = cancelColor;
-        this.startDate = startDate;
         this.endDate = endDate;
     }
 
     public void show() {
         DatePicker datePicker = new DatePicker(context);
-        // The picker starts on today and moves into the range when today lies outside it.
-        if (startDate != null) {
-            datePicker.setMinDate(startDate.getTimeInMillis());
-        }
-        if (endDate != null) {
-            datePicker.setMaxDate(endDate.getTimeInMillis());
-        }
+        // The picker starts on today and offers no day after the end.
+        datePicker.setMaxDate(endDate.getTimeInMillis());
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(datePicker)
                 .setPositiveButton(submitText, (d, which) -> {
@@ -51,18 +44,14 @@ public class TimePickerView {
                     picked.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
                     // The calendar only offers days in the range, but a day set on the picker
                     // directly may lie past the end; that gives the end's day.
-                    if (endDate != null && picked.after(endDate)) {
+                    if (picked.after(endDate)) {
                         picked.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DAY_OF_MONTH));
                     }
                     listener.onTimeSelect(picked.getTime(), null);
                 })
                 .setNegativeButton(cancelText, null)
                 .show();
-        if (submitColor != null) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(submitColor);
-        }
-        if (cancelColor != null) {
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(cancelColor);
-        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(submitColor);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(cancelColor);
     }
 }

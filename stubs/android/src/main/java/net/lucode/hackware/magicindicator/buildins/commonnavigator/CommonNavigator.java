@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CommonNavigator extends FrameLayout {
-    private boolean mAdjustMode;
     private final List<View> mTitleViews = new ArrayList<>();
     private IPagerIndicator mIndicator;
     private float mLastScrollPosition;
@@ -27,11 +26,10 @@ public class CommonNavigator extends FrameLayout {
     }
 
     /**
-     * In adjust mode the titles share the whole width by their weights; otherwise each takes the
-     * width of its content.
+     * The titles always share the whole width by their weights (adjust mode), so there is nothing
+     * to set.
      */
     public void setAdjustMode(boolean adjustMode) {
-        mAdjustMode = adjustMode;
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -42,9 +40,7 @@ public class CommonNavigator extends FrameLayout {
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < adapter.getCount(); i++) {
             View titleView = (View) adapter.getTitleView(context, i);
-            LinearLayout.LayoutParams lp = mAdjustMode
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, adapter.getTitleWeight(context, i))
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, adapter.getTitleWeight(context, i));
             titleContainer.addView(titleView, lp);
             mTitleViews.add(titleView);
         }
@@ -54,8 +50,8 @@ public class CommonNavigator extends FrameLayout {
             mIndicator.onPositionDataProvide(mTitleViews);
             addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
-        onPageSelected(0);
-        onPageScrolled(0, 0, 0);
+        // The selected title and the line's place come from ViewPagerHelper.bind, which the app
+        // calls right after.
     }
 
     public void onPageSelected(int position) {
