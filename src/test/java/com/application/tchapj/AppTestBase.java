@@ -15,6 +15,7 @@ import com.application.tchapj.resource.HttpService;
 import com.application.tchapj.utils.SpCache;
 import com.application.tchapj.utils.Util;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,9 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The server replacement's API base URL, which offline() leaves and every test returns to. */
+    private static final String API = System.getProperty("tchapj.api");
+
     /**
      * Empties the app's in-memory like, collect and comment caches, as a fresh start of the app does,
      * and grants the permissions MainActivity asks for (else its request counts as a started activity).
@@ -56,6 +60,16 @@ public abstract class AppTestBase {
         Util.commentMp.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Points the app at a closed port, so that its calls fail as with no network, until the test ends. */
+    protected static void offline() {
+        System.setProperty("tchapj.api", "http://127.0.0.1:1/whby/");
+    }
+
+    @After
+    public void online() {
+        System.setProperty("tchapj.api", API);
     }
 
     /** Logs in as the server's seeded member (13800138000, password 123456). */
