@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -185,5 +186,24 @@ public class WelfareTest extends AppTestBase {
         Task.DataBean.TaskBean logged = myTask("10003", "603");
         assertEquals(2, logged.getTaskLogStatus());
         assertTrue(logged.getTaskLogImgUrl().contains("/whby/files/u"));
+    }
+
+    // Offline, a tapped task row and a tapped poster close their progress dialog; the row says why
+    @Test
+    public void offlineTapsCloseTheirDialogs() {
+        login();
+        MWelfareActivity mine = Robolectric.buildActivity(MWelfareActivity.class).setup().get();
+        waitFor(() -> rows(mine, R.id.content) > 0);
+        offline();
+        row(mine, R.id.content, 0).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络错误", ShadowToast.getTextOfLatestToast());
+        TakeTaskHB poster = Robolectric.buildActivity(TakeTaskHB.class,
+                new Intent().putExtra("IMG_URL", System.getProperty("tchapj.api") + "files/s-task-poster.png")).setup().get();
+        poster.findViewById(R.id.content_im).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -90,7 +90,7 @@ public class DetailsMRMTActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.wechat).setOnClickListener(v -> {
-            if (wechat != null) {
+            if (wechat != null && !"".equals(wechat)) {
                 //复制微信
                 copy(wechat);
                 Toast.makeText(this, "微信号已复制到剪切板", Toast.LENGTH_SHORT).show();

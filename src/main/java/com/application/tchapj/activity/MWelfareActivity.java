@@ -48,6 +48,8 @@ public class MWelfareActivity extends AppCompatActivity {
     LinearLayout emptyLl;
     private ItemAdapter itemAdapter;
     private Subscription subscription;
+    /** The latest task-detail request started by tapping a row; onDestroy cancels it. */
+    private Subscription taskSub;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +80,7 @@ public class MWelfareActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        // Only the latest request is held, and that is the one onDestroy cancels.
+        // Only the latest list request is held, and that is the one onDestroy cancels.
         subscription = NetworkHandle.getInstance().process().myTaskList(SpCache.getID(), index + "", "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,6 +147,9 @@ public class MWelfareActivity extends AppCompatActivity {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+        if (taskSub != null) {
+            taskSub.unsubscribe();
+        }
     }
 
 
@@ -194,7 +199,7 @@ public class MWelfareActivity extends AppCompatActivity {
             holder.itemView.setOnClickListener(view -> {
                 CommonProgressDialog.showProgressDialog(MWelfareActivity.this);
                 //查询详情
-                NetworkHandle.getInstance().process().task(bean.getId() + "", SpCache.getID())
+                taskSub = NetworkHandle.getInstance().process().task(bean.getId() + "", SpCache.getID())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Task>() {
@@ -207,6 +212,7 @@ public class MWelfareActivity extends AppCompatActivity {
                             public void onError(Throwable e) {
                                 CommonProgressDialog.dismissProgressDialog();
                                 Log.e("DOAING", e.toString());
+                                Toast.makeText(MWelfareActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override

@@ -45,6 +45,8 @@ public class MessageActivity extends AppCompatActivity {
      */
     private RecyclerView contentRcy;
     private Subscription subscription;
+    /** The latest task request started by tapping a task notification; onDestroy cancels it. */
+    private Subscription taskSub;
     private MAdapter mAdapter;
     private LinearLayout emptyLl;
     private SmartRefreshLayout smartRefreshLayout;
@@ -115,9 +117,11 @@ public class MessageActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the latest list request is held here. Task requests started from item clicks are
-        // not cancelled.
+        // Only the latest list request and the latest task request are held here.
         subscription.unsubscribe();
+        if (taskSub != null) {
+            taskSub.unsubscribe();
+        }
     }
 
     /**
@@ -159,7 +163,7 @@ public class MessageActivity extends AppCompatActivity {
                     CommonProgressDialog.showProgressDialog(MessageActivity.this);
                     // Fetches the task this message refers to, using the message id and the user
                     // id. The progress dialog is dismissed on every outcome.
-                    NetworkHandle.getInstance().process().task(listBean.getId()+"", SpCache.getID()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Task>() {
+                    taskSub = NetworkHandle.getInstance().process().task(listBean.getId()+"", SpCache.getID()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Task>() {
                         @Override
                         public void onCompleted() {
                             CommonProgressDialog.dismissProgressDialog();

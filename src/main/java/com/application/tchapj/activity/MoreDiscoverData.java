@@ -265,6 +265,11 @@ public class MoreDiscoverData extends AppCompatActivity {
                             if (mAdapter == null) {
                                 mAdapter = new MAdapter(list);
                                 mainRcy.setAdapter(mAdapter);
+                                // an empty first page hid the list behind the empty view
+                                if (list.size() > 0) {
+                                    emptyLl.setVisibility(View.GONE);
+                                    mainRcy.setVisibility(View.VISIBLE);
+                                }
                             } else {
                                 mAdapter.append(list);
                             }

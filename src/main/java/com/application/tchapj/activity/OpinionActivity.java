@@ -44,11 +44,12 @@ import rx.schedulers.Schedulers;
  * */
 public class OpinionActivity extends AppCompatActivity {
     /**
-     * Server URL of the last upload, null until an upload returns. It is sent as the feedback
+     * Server URL of the last successful upload, null until one succeeds. It is sent as the feedback
      * image even when no picture was chosen.
      */
     String imageUrl;
     Subscription imgSub;
+    Subscription feedbackSub;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +107,7 @@ public class OpinionActivity extends AppCompatActivity {
                                             @Override
                                             public void onError(Throwable e) {
                                                 CommonProgressDialog.dismissProgressDialog();
+                                                Toast.makeText(OpinionActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                                             }
 
                                             @Override
@@ -114,9 +116,10 @@ public class OpinionActivity extends AppCompatActivity {
                                                 // The preview loads the local file rather than the
                                                 // returned URL. It appears only when the code is 200
                                                 // and the URL is not empty.
-                                                imageUrl = imgData.getData().getImgUrl();
+                                                String url = imgData.getData().getImgUrl();
                                                 if (imgData.getCode() == 200 &&
-                                                        !"".equals(imageUrl)) {
+                                                        !"".equals(url)) {
+                                                    imageUrl = url;
                                                     Glide.with(OpinionActivity.this).load(result.get(0).getRealPath()).
                                                             placeholder(R.drawable.jz_loading_bg).
                                                             transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
@@ -151,7 +154,7 @@ public class OpinionActivity extends AppCompatActivity {
             }
             body.setImg(imageUrl);
             body.setMemberId(SpCache.getID());
-            NetworkHandle.getInstance().process().feedback(body).
+            feedbackSub = NetworkHandle.getInstance().process().feedback(body).
                     subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<BaseData>() {
@@ -188,7 +191,10 @@ public class OpinionActivity extends AppCompatActivity {
         if (imgSub != null) {
             imgSub.unsubscribe();
         }
-        // Once imgSub is unsubscribed, no callback will dismiss the dialog, so it is dismissed
+        if (feedbackSub != null) {
+            feedbackSub.unsubscribe();
+        }
+        // Once these are unsubscribed, no callback will dismiss the dialog, so it is dismissed
         // here so it does not outlive the activity.
         CommonProgressDialog.dismissProgressDialog();
     }

@@ -85,6 +85,7 @@ public class PopularizeActivity extends AppCompatActivity {
                         @Override
                         public void onError(Throwable e) {
                             CommonProgressDialog.dismissProgressDialog();
+                            Toast.makeText(PopularizeActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

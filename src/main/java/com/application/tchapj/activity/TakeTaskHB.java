@@ -2,6 +2,7 @@ package com.application.tchapj.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -78,6 +79,11 @@ public class TakeTaskHB extends AppCompatActivity {
                                 sendBroadcast(intent);
                             }
 
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                // No bitmap arrives, so the dialog is closed here instead.
+                                CommonProgressDialog.dismissProgressDialog();
+                            }
                         });
 
             });
