@@ -32,6 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import rx.plugins.RxJavaHooks;
+
 public class DiscoverTest extends AppTestBase {
 
     static MoreDiscoverData list(android.app.Activity from, int count) {
@@ -180,5 +186,28 @@ public class DiscoverTest extends AppTestBase {
         assertTrue(share.isShowing());
         share.findViewById(R.id.wechat).performClick();
         assertFalse(share.isShowing());
+    }
+
+    // The posts tab says so when its page fails; closed before its pages answer, no answer reaches its dropped views
+    @Test
+    public void detailsPagesFailAloudAndStopWhenClosed() {
+        Intent intent = new Intent().putExtra("NAME", "林晓雨").putExtra("ID", "201").putExtra("WEB", "2").putExtra("LABEL", "");
+        offline();
+        Robolectric.buildActivity(DetailsMRMTActivity.class, intent).setup();
+        settle(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络故障", ShadowToast.getTextOfLatestToast());
+        online();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaHooks.setOnError(errors::add);
+        // Requests start 300 ms late, as on a slow network, so the screen is gone before they answer.
+        RxJavaHooks.setOnScheduleAction(a -> () -> {
+            LockSupport.parkNanos(300_000_000L);
+            a.call();
+        });
+        Robolectric.buildActivity(DetailsMRMTActivity.class, intent).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 2000;
+        settle(() -> !errors.isEmpty() || System.currentTimeMillis() > end);
+        RxJavaHooks.reset();
+        assertEquals("[]", errors.toString());
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.tchapj.activity.ActionWebActivity;
@@ -30,6 +31,7 @@ import com.application.tchapj.net.NetworkHandle;
 import com.application.tchapj.utils.SpCache;
 import com.application.tchapj.utils.Util;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -181,6 +183,24 @@ public class HomeTest extends AppTestBase {
         ((SmartRefreshLayout) v.findViewById(R.id.refreshLayout)).autoLoadMore();
         settle(() -> count(rv) == p1.size() + p2);
         assertEquals(p1.size() + p2, count(rv));
+    }
+
+    /** A failed first refresh leaves no list; pulling up then loads page 1 into a new one. */
+    @Test
+    public void loadMoreAfterFailedRefreshShowsFirstPage() {
+        List<News.DataBean.ListBeanX> p1 = news("1", "1");
+        offline();
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChildFragment f = ChildFragment.getInstant(1);
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        SmartRefreshLayout srl = f.getView().findViewById(R.id.refreshLayout);
+        RecyclerView rv = f.getView().findViewById(R.id.common_rcy);
+        settle(() -> srl.getState() == RefreshState.Refreshing);
+        settle(() -> srl.getState() == RefreshState.None);
+        online();
+        srl.autoLoadMore();
+        settle(() -> count(rv) == p1.size());
+        assertEquals(p1.size(), count(rv));
     }
 
     /** J4: the title bar shows the weather answer as "weather temperatureºC". */

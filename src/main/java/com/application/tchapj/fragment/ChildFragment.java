@@ -37,9 +37,10 @@ public class ChildFragment extends Fragment {
     private int typeId;
     private SmartRefreshLayout smartRefreshLayout;
     /**
-     * Page last requested. Refresh resets it to 1, and each load-more asks for the next page.
+     * Page last loaded. A successful refresh resets it to 1, and each load-more asks for the next
+     * page and advances it once that page arrives.
      */
-    private int index = 1;
+    private int index = 0;
 
     private Subscription s1;
     private Subscription s2;
@@ -73,9 +74,8 @@ public class ChildFragment extends Fragment {
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // index is advanced before the request and stays advanced whether or not the page
-                // arrives, so a failed page is not requested again.
-                s1 = NetworkHandle.getInstance().process().getNews(SpCache.getID(), "", typeId + "", (++index) + "")
+                // index is advanced only when the page arrives, so a failed page is requested again.
+                s1 = NetworkHandle.getInstance().process().getNews(SpCache.getID(), "", typeId + "", (index + 1) + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<News>() {
@@ -93,9 +93,16 @@ public class ChildFragment extends Fragment {
                             @Override
                             public void onNext(News news) {
                                 // A non-success code shows the server description and still stops
-                                // the load-more spinner.
+                                // the load-more spinner. After a failed first refresh there is no
+                                // adapter yet, so the page creates it as a refresh would.
                                 if (news.getCode() == News.SUCCESS) {
-                                    mainAdapter.addData(news.getData().getList());
+                                    index++;
+                                    if (mainAdapter == null) {
+                                        mainAdapter = new MainAdapter(getActivity(), news.getData().getList());
+                                        mainRcy.setAdapter(mainAdapter);
+                                    } else {
+                                        mainAdapter.addData(news.getData().getList());
+                                    }
                                 } else {
                                     Toast.makeText(getActivity(), news.getDescription(), Toast.LENGTH_SHORT).show();
                                 }
@@ -106,9 +113,8 @@ public class ChildFragment extends Fragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                index = 1;
                 s2 = NetworkHandle.getInstance().process()
-                        .getNews(SpCache.getID(), "", typeId + "", index + "")
+                        .getNews(SpCache.getID(), "", typeId + "", "1")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<News>() {
@@ -128,6 +134,7 @@ public class ChildFragment extends Fragment {
                             @Override
                             public void onNext(News news) {
                                 if (news.getCode() == News.SUCCESS) {
+                                    index = 1;
                                     // The first successful refresh creates and attaches the
                                     // adapter; later ones replace its list through reset. A
                                     // non-success code leaves the list unchanged.
@@ -141,7 +148,6 @@ public class ChildFragment extends Fragment {
                                 smartRefreshLayout.finishRefresh();
                             }
                         });
-                smartRefreshLayout.finishRefresh();
             }
         });
         return view;
@@ -151,8 +157,8 @@ public class ChildFragment extends Fragment {
     public void onResume() {
 
         super.onResume();
-        // Refreshes automatically until a refresh has produced an adapter, so returning to a
-        // loaded list does not reload it.
+        // Refreshes automatically until a refresh or load-more has produced an adapter, so
+        // returning to a loaded list does not reload it.
         if (mainAdapter == null) {
             smartRefreshLayout.autoRefresh();
         }
@@ -175,8 +181,8 @@ public class ChildFragment extends Fragment {
     }
 
     /**
-     * Requires a loaded adapter, because mainAdapter is null until the first successful refresh
-     * and after onDestroy.
+     * Requires a loaded adapter, because mainAdapter is null until the first page arrives and after
+     * onDestroy.
      */
     void notifyItemChanged(int position) {
         Log.d("DOAING", "位置：" + position);

@@ -43,6 +43,7 @@ public class DetailsItemFragment extends Fragment {
     private SmartRefreshLayout smartRefreshLayout;
     private LinearLayout emptyLl;
     private View view;
+    private Subscription subscription;
 
 
     public static DetailsItemFragment newInstance(String param1) {
@@ -70,10 +71,11 @@ public class DetailsItemFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
         smartRefreshLayout = view.findViewById(R.id.refreshLayout);
         // The first page is requested as soon as the view exists, and load-more repeats the same
-        // call with the current index.
-        getData();
+        // call with the current index, in place of a first page still pending.
+        subscription = getData();
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            getData();
+            subscription.unsubscribe();
+            subscription = getData();
         });
         return view;
     }
@@ -95,6 +97,7 @@ public class DetailsItemFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         smartRefreshLayout.finishLoadMore();
+                        Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -144,7 +147,10 @@ public class DetailsItemFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // The spinner is finished while the reference is still set. The layout manager is detached
-        // before the RecyclerView reference is dropped.
+        // before the RecyclerView reference is dropped. A pending page is cancelled first, so its
+        // reply never reaches the dropped views.
+        if (subscription != null)
+            subscription.unsubscribe();
         smartRefreshLayout.finishLoadMore();
         view = null;
         recyclerView.setLayoutManager(null);

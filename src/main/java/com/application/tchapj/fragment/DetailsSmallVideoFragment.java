@@ -20,6 +20,7 @@ import com.application.tchapj.utils.Util;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -37,6 +38,8 @@ public class DetailsSmallVideoFragment extends Fragment {
     private int cardWidth;
     private int cardHeight;
     private LinearLayout emptyLl;
+    private Subscription s1;
+    private Subscription s2;
 
 
     public static DetailsSmallVideoFragment newInstance(String param1) {
@@ -76,7 +79,7 @@ public class DetailsSmallVideoFragment extends Fragment {
         smallVideoRcy.setLayoutManager(staggeredGridLayouManager);
         smallVideoAdapter = new SmallVideoAdapter(getActivity());
         smallVideoRcy.setAdapter(smallVideoAdapter);
-        NetworkHandle.getInstance().process().celebrityDetails(mParam1, "2", SpCache.getID(), index + "", "10")
+        s1 = NetworkHandle.getInstance().process().celebrityDetails(mParam1, "2", SpCache.getID(), index + "", "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DetailsItemNewsData>() {
@@ -112,7 +115,7 @@ public class DetailsSmallVideoFragment extends Fragment {
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Load-more repeats the request with the current index, which has already been
             // advanced past every non-empty page.
-            NetworkHandle.getInstance().process().celebrityDetails(mParam1, "2", SpCache.getID(), index + "", "10")
+            s2 = NetworkHandle.getInstance().process().celebrityDetails(mParam1, "2", SpCache.getID(), index + "", "10")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<DetailsItemNewsData>() {
@@ -144,5 +147,15 @@ public class DetailsSmallVideoFragment extends Fragment {
                     });
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending first-page and load-more requests are cancelled with the views they fill.
+        if (s1 != null)
+            s1.unsubscribe();
+        if (s2 != null)
+            s2.unsubscribe();
     }
 }

@@ -105,7 +105,10 @@ public class DiscoverFragment extends Fragment {
         initView();
         CommonProgressDialog.showProgressDialog(getActivity());
         // The request runs on the io scheduler and its callbacks run on the main thread, so they
-        // may touch views directly.
+        // may touch views directly. A request still pending for an earlier view is cancelled first.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = NetworkHandle.getInstance().process().mainPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DiscoverMainData>() {
             @Override
             public void onCompleted() {
@@ -117,6 +120,7 @@ public class DiscoverFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 CommonProgressDialog.dismissProgressDialog();
+                Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_SHORT).show();
             }
 
             @Override
