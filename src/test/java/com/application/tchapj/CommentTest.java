@@ -1,5 +1,6 @@
 package com.application.tchapj;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -223,6 +225,28 @@ public class CommentTest extends AppTestBase {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(w.isFinishing());
         assertEquals(before, comments("102").size());
+    }
+
+    // Deleting two of one's own comments one after the other takes out just those two rows
+    @Test
+    public void deletesTwoOwnCommentsInARow() {
+        login();
+        api().publish(new CommentRequestData("10001", "102", "1", "第一条")).toBlocking().first();
+        api().publish(new CommentRequestData("10001", "102", "1", "第二条")).toBlocking().first();
+        CommentContentActivity a = start(CommentContentActivity.class, intent(CommentContentActivity.class, item("2", "102")));
+        RecyclerView list = a.findViewById(R.id.comment);
+        int count = comments("102").size();
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + count);
+        View[] mine = {row(list, 1), row(list, 2)};
+        for (int i = 0; i < 2; i++) {
+            mine[i].findViewById(R.id.delete_im).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            int left = count - i;
+            waitFor(() -> list.getAdapter().getItemCount() == left);
+        }
+        assertEquals(count - 2, comments("102").size());
+        assertEquals(count - 1, list.getAdapter().getItemCount());
+        assertEquals(URLDecoder.decode(comments("102").get(0).getContent(), UTF_8), text(row(list, 1), R.id.comment_tv));
     }
 
     // Deleting: another's comment offers no delete; one's own reply already gone on the server stays listed with the refusal shown

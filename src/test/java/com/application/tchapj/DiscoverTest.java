@@ -80,7 +80,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals("达人", text(row(circles, R.id.mt_qz_rcy, 0), R.id.label));
     }
 
-    // The filter popup: the radio choice moves, unchecked services drop out of getData, reset clears both
+    // The filter popup: the radio choice moves, unchecked services drop out of getData, a rebind keeps checks, reset clears both
     @Test
     public void filterPopupSendsTheChosenCategoryAndCheckedServices() {
         MTQZActivity media = Robolectric.buildActivity(MTQZActivity.class,
@@ -94,6 +94,8 @@ public class DiscoverTest extends AppTestBase {
         click(pop, R.id.radio_2_rv, 2);
         click(pop, R.id.radio_2_rv, 1);
         click(pop, R.id.radio_2_rv, 1);
+        ((RecyclerView) pop.findViewById(R.id.radio_2_rv)).getAdapter().notifyDataSetChanged();
+        assertTrue(checked(pop, R.id.radio_2_rv, 2));
         pop.findViewById(R.id.ok).performClick();
         MoreDiscoverData found = list(media, 1);
         assertEquals("财经", text(found, R.id.name));

@@ -3,15 +3,19 @@ package com.application.tchapj;
 import static com.application.tchapj.CommentTest.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.tchapj.activity.ActionWebActivity;
@@ -21,6 +25,8 @@ import com.application.tchapj.activity.LoginMainActivity;
 import com.application.tchapj.activity.MainActivity;
 import com.application.tchapj.activity.tiktok.ActivityTikTokActivity;
 import com.application.tchapj.activity.video.VideoActivity;
+import com.application.tchapj.adapter.MainAdapter;
+import com.application.tchapj.adapter.SmallVideoAdapter;
 import com.application.tchapj.entity.News;
 import com.application.tchapj.entity.TopColumn;
 import com.application.tchapj.fragment.ChildFragment;
@@ -29,6 +35,7 @@ import com.application.tchapj.fragment.SmallVideoFragment;
 import com.application.tchapj.net.NetworkHandle;
 import com.application.tchapj.utils.SpCache;
 import com.application.tchapj.utils.Util;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -225,6 +233,48 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, i.getIntExtra("INDEX", -1));
         List<?> msg = (List<?>) i.getSerializableExtra("MSG");
         assertEquals(before.getId(), "" + ((News.DataBean.ListBeanX.ListBean) msg.get(0)).getId());
+    }
+
+    /** Feed rows show posts URL-decoded before they are cut, and a bare '%' or a missing nickname as it is. */
+    @Test
+    public void feedRowsDecodeOddPostsAndNames() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<News.DataBean.ListBeanX> items = new ArrayList<>();
+        for (String json : new String[]{"{id:'9001',newsModel:4,content:'100%纯手工'}",
+                "{id:'9002',newsModel:4,content:'" + URLEncoder.encode("好".repeat(30), "utf-8") + "'}",
+                "{id:'9003',newsModel:1,title:'t',nickName:'50%'}", "{id:'9004',newsModel:3,title:'t'}"}) {
+            items.add(new Gson().fromJson(json, News.DataBean.ListBeanX.class));
+        }
+        MainAdapter adapter = new MainAdapter(a, items);
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            RecyclerView.ViewHolder h = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(h, i);
+            shown.add(text(h.itemView, i < 2 ? R.id.content_tv : R.id.author_name_tv));
+        }
+        assertEquals(List.of("100%纯手工", "好".repeat(30), "50%", ""), shown);
+    }
+
+    /** A short-video card reused for a video without a picture shows none, not the one before. */
+    @Test
+    public void reusedShortVideoCardDropsOldPicture() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<News.DataBean.ListBeanX> videos = news("4", "1");
+        videos.get(1).setImgUrl(null);
+        SmallVideoAdapter adapter = new SmallVideoAdapter(a);
+        RecyclerView rv = new RecyclerView(a);
+        rv.setLayoutManager(new LinearLayoutManager(a));
+        rv.setAdapter(adapter);
+        a.addContentView(rv, new ViewGroup.LayoutParams(-1, -1));
+        adapter.reset(new ArrayList<>(videos.subList(0, 1)));
+        ImageView im = row(rv, 0).findViewById(R.id.iv);
+        settle(() -> im.getDrawable() != null);
+        assertNotNull(im.getDrawable());
+        adapter.reset(new ArrayList<>(videos.subList(1, 2)));
+        assertEquals(im, row(rv, 0).findViewById(R.id.iv));
+        assertNull(im.getDrawable());
     }
 
     /** Util's date formats (24-hour, zero-padded) and fans amounts (raw below 10000, else 万 to one decimal). */

@@ -56,9 +56,10 @@ public class CheckBoxRecycleAdapter extends RecyclerView.Adapter<CheckBoxRecycle
     @Override
     public void onBindViewHolder(MyViewHolder holder,final int position) {
         holder.checkBox.setText(list.get(position).getName());
-        // Every bind starts unchecked. The checked state is not restored from clickMap when a row
-        // is rebound.
-        holder.checkBox.setChecked(false);
+        // The listener of the row's previous bind is dropped first, so restoring the checked state
+        // from clickMap writes nothing into the map.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(list.get(position).getName().equals(clickMap.get(position)));
 
         // Unchecked items keep a blank placeholder in the selection map
         holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -93,6 +94,7 @@ public class CheckBoxRecycleAdapter extends RecyclerView.Adapter<CheckBoxRecycle
 
     public void reset() {
         mSelectedItem = -1;
+        clickMap.clear();
         notifyDataSetChanged();
     }
 

@@ -242,10 +242,18 @@ public class MainAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            // A null content shows the fixed placeholder text. Content over 120 chars is cut raw
-            // to its first 120 chars, with the HTML suffix rendered after it; a 150-char text
-            // shows chars 0 to 119 plus the suffix. Only text of 120 chars or fewer goes through
-            // URLDecoder, which also turns '+' into a space.
+            // Content goes through URLDecoder first, which also turns '+' into a space; text that
+            // is not valid percent-encoding, such as a bare '%', is kept as it is. A null content
+            // shows the fixed placeholder text. Decoded content over 120 chars is cut to its first
+            // 120 chars, with the HTML suffix rendered after it; a 150-char text shows chars 0 to
+            // 119 plus the suffix.
+            if (content != null) {
+                try {
+                    content = URLDecoder.decode(content, "utf-8");
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
             if (content == null) {
                 personThreeImageViewHolder.contentTv.setText("分享");
             } else if (content.length() > MAX_CONTENT_LENGTH) {
@@ -253,13 +261,7 @@ public class MainAdapter extends RecyclerView.Adapter {
                 String subString = content.substring(0, MAX_CONTENT_LENGTH);
                 personThreeImageViewHolder.contentTv.setText(Html.fromHtml(subString + suffix));
             } else {
-                // UTF-8 is a charset every Java runtime must support, so this catch is not reached
-                // for that name.
-                try {
-                    ((PersonThreeImageViewHolder) holder).contentTv.setText(URLDecoder.decode(content, "utf-8"));
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                ((PersonThreeImageViewHolder) holder).contentTv.setText(content);
             }
 
             personThreeImageViewHolder.shareCommentLikeModule.setListBeanX(listBeanX);
@@ -418,11 +420,14 @@ public class MainAdapter extends RecyclerView.Adapter {
             // shared map.
             mediaThreeImageViewHolder.commentAmountTv.setText(listBeanX.getCommentTotal() + "评论");
             mediaThreeImageViewHolder.timeTv.setText(Util.format(listBeanX.getCreateTime()));
+            // A null nickname shows as empty, and one that is not valid percent-encoding as it is.
+            String nickName = Objects.toString(listBeanX.getNickName(), "");
             try {
-                ((MediaThreeImageViewHolder) holder).nameTv.setText(URLDecoder.decode(listBeanX.getNickName(), "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+                nickName = URLDecoder.decode(nickName, "utf-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
+            ((MediaThreeImageViewHolder) holder).nameTv.setText(nickName);
         }
 
         if (holder instanceof MediaLeftTextRightImageViewHolder) {
@@ -436,11 +441,13 @@ public class MainAdapter extends RecyclerView.Adapter {
                     .transform(centerCrop, glideRoundTransform)
                     .transition(DrawableTransitionOptions.withCrossFade(300))
                     .into(mediaLeftTextRightImageViewHolder.previewIm);
+            String nickName = Objects.toString(listBeanX.getNickName(), "");
             try {
-                ((MediaLeftTextRightImageViewHolder) holder).nameTv.setText(URLDecoder.decode(listBeanX.getNickName(), "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+                nickName = URLDecoder.decode(nickName, "utf-8");
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
+            ((MediaLeftTextRightImageViewHolder) holder).nameTv.setText(nickName);
             ((MediaLeftTextRightImageViewHolder) holder).commentAmountTv.setText(listBeanX.getCommentTotal() + "评论");
             ((MediaLeftTextRightImageViewHolder) holder).timeTv.setText(Util.format(listBeanX.getCreateTime()));
         }

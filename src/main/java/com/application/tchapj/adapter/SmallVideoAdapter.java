@@ -74,14 +74,14 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
             String showUrl = listBean.getImgUrl();
             if (listBean.getImgUrl() != null) {
                 // imgUrl may hold several comma-separated URLs. Only the first is shown and passed
-                // to the player. When imgUrl is null, nothing is loaded and finalShowUrl stays
-                // null.
+                // to the player. When imgUrl is null, finalShowUrl stays null and loading it
+                // clears the picture a recycled card still shows.
                 showUrl = listBean.getImgUrl().split(",")[0];
-                Glide.with(context)
-                        .load(showUrl)
-                        .transition(DrawableTransitionOptions.withCrossFade(300))
-                        .into(((StaggeredGridLayoutViewHolder) holder).mImageView);
             }
+            Glide.with(context)
+                    .load(showUrl)
+                    .transition(DrawableTransitionOptions.withCrossFade(300))
+                    .into(((StaggeredGridLayoutViewHolder) holder).mImageView);
 
             String finalShowUrl = showUrl;
             ((StaggeredGridLayoutViewHolder) holder).view.setOnClickListener(view -> {
@@ -151,7 +151,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
 
                             @Override
                             public void onError(Throwable e) {
-                                Log.d("DOAING", e.getLocalizedMessage());
+                                Log.d("DOAING", e.getLocalizedMessage() + "");
                             }
 
                             @Override
@@ -168,6 +168,11 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
                                     } else {
                                         Util.likeMp.put(listBean.getId() + "", 2);
                                         Util.likeAmountMp.put(listBean.getId() + "", Util.likeAmountMp.get(listBean.getId() + "") - 1);
+                                    }
+                                    // The label is only written while the card still shows this
+                                    // item; a card rebound since then shows its own item's count.
+                                    if (holder.getAdapterPosition() != listBeans.indexOf(listBean)) {
+                                        return;
                                     }
                                     if (Util.likeAmountMp.get(listBean.getId() + "") == 0) {
                                         ((StaggeredGridLayoutViewHolder) holder).likeTv.setText("赞");

@@ -150,17 +150,15 @@ public class Util {
     public static String saveBitmap(Bitmap bm, String picName) {
         String path = null;
         // A null bitmap returns a null path. If writing fails the path is still returned, so a
-        // non-null result does not prove the file exists.
+        // non-null result does not prove the file exists. The stream is closed either way.
         if (bm != null) {
             path = Environment.getExternalStorageDirectory().getPath() + "/" + picName;
-            try {
-                FileOutputStream fileOutputStream = new FileOutputStream(path);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                Log.e("printStackTrace", e.getLocalizedMessage());
+                Log.e("printStackTrace", e.getLocalizedMessage() + "");
             }
 
         }
@@ -302,9 +300,10 @@ public class Util {
     }
 
     public static void showLoadingDialog(Activity activity) {
+        // A dialog still open from an earlier call is closed first, because the single static
+        // field only keeps the newest one for closeLoadingDialog.
+        closeLoadingDialog();
         View view = LayoutInflater.from(activity).inflate(R.layout.loading_item, null);
-        // The single static dialog field is replaced on every call. If this is called twice,
-        // closeLoadingDialog can only reach the newest dialog.
         WindowManager.LayoutParams params = Objects.requireNonNull((dialog = new AlertDialog.Builder(activity).setView(view).show()).getWindow()).getAttributes();
         dialog.getWindow().setAttributes(params);
         // A transparent window background leaves only the loading layout's own drawing visible.
@@ -314,9 +313,10 @@ public class Util {
     /*关闭loading*/
     public static void closeLoadingDialog(){
         if (dialog!=null){
-            // The reference is kept after dismissing, and dismissing an already dismissed dialog
-            // does nothing, so repeated calls are harmless.
+            // The reference is dropped after dismissing, so the static field does not keep the
+            // dialog and its Activity, and repeated calls are harmless.
             dialog.dismiss();
+            dialog = null;
         }
     }
 

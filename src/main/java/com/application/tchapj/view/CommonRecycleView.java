@@ -133,7 +133,7 @@ public class CommonRecycleView extends FrameLayout implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.d("CommentResponse", e.getLocalizedMessage());
+                        Log.d("CommentResponse", e.getLocalizedMessage() + "");
                         smartRefreshLayout.finishLoadMore();
                         Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -555,13 +555,15 @@ public class CommonRecycleView extends FrameLayout implements View.OnClickListen
 
                                         @Override
                                         public void onNext(BaseResponse baseResponse) {
-                                            if (baseResponse.getCode() == 200) {
-                                                // Removes the row at the position captured at bind
-                                                // time, and only when the server answers 200; the
-                                                // rows after it are rebound for their new positions.
-                                                voList.remove(i);
-                                                commentAdapter.notifyItemRemoved(i);
-                                                commentAdapter.notifyItemRangeChanged(i, voList.size() - i);
+                                            int position = voList.indexOf(vo);
+                                            if (baseResponse.getCode() == 200 && position >= 0) {
+                                                // Removes the comment's row where it is now, since
+                                                // earlier rows may have gone since it was bound, and
+                                                // only when the server answers 200; the rows after it
+                                                // are rebound for their new positions.
+                                                voList.remove(position);
+                                                commentAdapter.notifyItemRemoved(position);
+                                                commentAdapter.notifyItemRangeChanged(position, voList.size() - position);
                                                 // The video pager, while started, lowers its comment count on this.
                                                 EventBus.getDefault().post(Integer.valueOf(1));
                                             }

@@ -60,6 +60,7 @@ public class WriteCommentToolBar extends FrameLayout {
     Context context;
     SubmitListener submitListener;
     private Subscription subscription;
+    private Subscription collectSubscription;
 
     public TextView getCommentAmountTv() {
         return commentAmountTv;
@@ -258,7 +259,7 @@ public class WriteCommentToolBar extends FrameLayout {
             // In collectMp, 1 means collected and 2 means not, matching what onNext writes. So a
             // collected item sends operation 2, and any other value sends 1.
             requestData.setOperationType(Util.collectMp.get(listBean.getId()) == 1 ? 2 : 1);
-            NetworkHandle.getInstance().process().collect(requestData)
+            collectSubscription = NetworkHandle.getInstance().process().collect(requestData)
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Observer<BaseData>() {
                         @Override
@@ -268,7 +269,7 @@ public class WriteCommentToolBar extends FrameLayout {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            Log.d("DOAING", throwable.getLocalizedMessage());
+                            Log.d("DOAING", throwable.getLocalizedMessage() + "");
                             // The cache changes only after a 200 response, so on error the view is
                             // reset to the last confirmed state.
                             collectTv.setFocusStatus(Util.collectMp.get(listBean.getId()));
@@ -335,12 +336,13 @@ public class WriteCommentToolBar extends FrameLayout {
     }
 
     /**
-     * This drops the pending publish so its callbacks no longer touch the view. It also releases
-     * the Activity reference.
+     * This drops the pending publish and collect so their callbacks no longer touch the view. It
+     * also releases the Activity reference.
      */
     public void cancel() {
         CommonProgressDialog.dismissProgressDialog();
         context = null;
         if (subscription != null && !subscription.isUnsubscribed()) subscription.unsubscribe();
+        if (collectSubscription != null) collectSubscription.unsubscribe();
     }
 }
