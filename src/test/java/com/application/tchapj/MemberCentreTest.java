@@ -33,11 +33,15 @@ import com.application.tchapj.fragment.MineFragment;
 import com.application.tchapj.net.CommentRequestData;
 import com.application.tchapj.utils.SpCache;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.IntSupplier;
 
 public class MemberCentreTest extends AppTestBase {
 
@@ -112,6 +116,30 @@ public class MemberCentreTest extends AppTestBase {
         assertEquals(0, history("2"));
         assertEquals(left, api().history("10001", "1", "100", "1").toBlocking().first().getData().getList().size());
         assertEquals(browsed - 1, rv1.getAdapter().getItemCount());
+    }
+
+    // A failed load-more keeps the rows shown; a view created again loads page 1 again
+    @Test
+    public void recordsKeepRowsOnFailedLoadMoreAndReloadFirstPage() {
+        login();
+        int browsed = history("1");
+        BrowsingRecordsActivity a = open(R.id.records, BrowsingRecordsActivity.class);
+        Fragment f = a.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(1, f.requireArguments().getInt("TYPE"));
+        IntSupplier rows = () -> ((RecyclerView) f.requireView().findViewById(R.id.common_rcy)).getAdapter().getItemCount();
+        waitFor(() -> rows.getAsInt() == browsed);
+        SmartRefreshLayout more = f.requireView().findViewById(R.id.refreshLayout);
+        offline();
+        more.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> !more.isLoading());
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(browsed, rows.getAsInt());
+        online();
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor(() -> rows.getAsInt() == browsed);
+        assertEquals(browsed, rows.getAsInt());
     }
 
     // J24: the typed opinion is sent; the screen thanks and closes, and the server notes it in the messages

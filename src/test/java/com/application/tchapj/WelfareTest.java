@@ -3,15 +3,18 @@ package com.application.tchapj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.application.tchapj.activity.LoginMainActivity;
@@ -20,21 +23,26 @@ import com.application.tchapj.activity.MWelfareDetailsActivity;
 import com.application.tchapj.activity.MainActivity;
 import com.application.tchapj.activity.TakeTaskHB;
 import com.application.tchapj.activity.WelfarePreviewActivity;
+import com.application.tchapj.fragment.WelfareFragment;
 import com.application.tchapj.net.NetworkHandle;
 import com.application.tchapj.net.Task;
 import com.application.tchapj.net.TaskRequestBody;
 import com.application.tchapj.utils.SpCache;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Collections;
 
 public class WelfareTest extends AppTestBase {
@@ -101,6 +109,53 @@ public class WelfareTest extends AppTestBase {
         poster.findViewById(R.id.content_im).performClick();
         waitFor(() -> "～已保存到相册～".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("～已保存到相册～", ShadowToast.getTextOfLatestToast());
+    }
+
+    // After a failed first refresh load-more fills the list; a view created again keeps it
+    @Test
+    public void loadMoreAfterFailedRefreshAndRecreatedViewShowTasks() {
+        offline();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_b).performClick();
+        settle(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows(main, R.id.content_rcy));
+        online();
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag(WelfareFragment.class.getName());
+        SmartRefreshLayout more = f.requireView().findViewById(R.id.refreshLayout);
+        settle(() -> more.getState() == RefreshState.None);
+        more.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(() -> rows(main, R.id.content_rcy) > 0);
+        assertEquals(6, rows(main, R.id.content_rcy));
+        main.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        settle(() -> rows(main, R.id.content_rcy) > 0);
+        assertEquals(6, rows(main, R.id.content_rcy));
+    }
+
+    // A task tap that fails says so and closes the spinner; one still pending when the tab goes opens nothing
+    @Test
+    public void taskTapFailureIsShownAndLeavingCancelsIt() {
+        MainActivity main = welfareTab().get();
+        offline();
+        row(main, R.id.content_rcy, 0).performClick();
+        waitFor(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络故障", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        online();
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            row(main, R.id.content_rcy, 0).performClick();
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(WelfareFragment.class.getName());
+            main.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            long start = System.currentTimeMillis();
+            waitFor(() -> crash[0] != null || System.currentTimeMillis() - start > 1000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     // J12: a running task taken from the Welfare list becomes one of my tasks with status 已领取

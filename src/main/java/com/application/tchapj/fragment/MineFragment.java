@@ -145,6 +145,7 @@ public class MineFragment extends Fragment {
         if ("".equals(SpCache.getID())) {
             nameTv.setText("Hi，欢迎来到微呼百应");
             idTv.setText("去登录  >");
+            msgAmount.setVisibility(View.GONE);
             idTv.setOnClickListener(view -> {
                 startActivity(new Intent(getActivity(), LoginMainActivity.class));
             });
@@ -158,8 +159,12 @@ public class MineFragment extends Fragment {
             }
             idTv.setText(SpCache.getTel());
             idTv.setOnClickListener(null);
-            // Every resume starts a new request. mineSub holds only the latest one, and it is
-            // cancelled only in onDestroy.
+            // Every resume starts a new request. mineSub holds only the latest one, so a request
+            // still pending from an earlier resume is cancelled first; the last is cancelled in
+            // onDestroy.
+            if (mineSub != null) {
+                mineSub.unsubscribe();
+            }
             mineSub = NetworkHandle.getInstance().process().mine(SpCache.getID())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +176,7 @@ public class MineFragment extends Fragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

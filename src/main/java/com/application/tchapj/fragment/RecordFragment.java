@@ -110,8 +110,9 @@ public class RecordFragment extends Fragment {
 
         smartRefreshLayout = view.findViewById(R.id.refreshLayout);
 
-        // The first page is loaded once when the view is created. page and size go out as strings,
-        // for example size "10" and index "1".
+        // The first page is loaded each time the view is created, so index starts again at 1. page
+        // and size go out as strings, for example size "10" and index "1".
+        index = 1;
         s1 = NetworkHandle.getInstance().process().history(SpCache.getID(), "" + type, size, "" + index).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<RecordResponse>() {
             @Override
             public void onCompleted() {
@@ -154,9 +155,12 @@ public class RecordFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 smartRefreshLayout.finishLoadMore();
-                // A load-more failure hides the whole list, including rows already shown.
-                empty.setVisibility(View.VISIBLE);
-                smartRefreshLayout.setVisibility(View.GONE);
+                // A load-more failure shows the empty view only when no rows are loaded; rows
+                // already shown stay in place.
+                if (mAdapter.getItemCount() == 0) {
+                    empty.setVisibility(View.VISIBLE);
+                    smartRefreshLayout.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -279,20 +283,21 @@ public class RecordFragment extends Fragment {
                 CommentViewHolder commentViewHolder = (CommentViewHolder) holder;
                 commentViewHolder.view.setOnClickListener(v -> jump(bean));
                 commentViewHolder.commentTime.setText(Util.getShortTime(bean.getCommentLogTime()));
-                String content = bean.getTitle();
-                // Titles longer than MAX_CONTENT_LENGTH are cut and given the suffix, then
-                // rendered as HTML without URL-decoding. For example, a 25-character title shows
-                // its first 20 characters followed by ".... ". Shorter titles are URL-decoded
-                // instead.
+                // A null title shows as empty, as in the preview branch. Titles are URL-decoded
+                // first (a title that is not valid encoding is shown as it is), then titles longer
+                // than MAX_CONTENT_LENGTH are cut and given the suffix and rendered as HTML. For
+                // example, a 25-character title shows its first 20 characters followed by ".... ".
+                String content = bean.getTitle() != null ? bean.getTitle() : "";
+                try {
+                    content = java.net.URLDecoder.decode(content, "utf-8");
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
                 if (content.length() > MAX_CONTENT_LENGTH) {
                     content = content.substring(0, MAX_CONTENT_LENGTH);
                     commentViewHolder.contentTv.setText(Html.fromHtml(content + suffix));
                 } else {
-                    try {
-                        ((CommentViewHolder) holder).contentTv.setText(java.net.URLDecoder.decode(content, "utf-8"));
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    }
+                    ((CommentViewHolder) holder).contentTv.setText(content);
                 }
                 try {
                     ((CommentViewHolder) holder).commentTv.setText(java.net.URLDecoder.decode(bean.getCommentLogContent(), "utf-8"));

@@ -70,6 +70,7 @@ public class WelfareFragment extends Fragment {
     private Subscription subscription_3;
     private Subscription subscription_2;
     private Subscription subscription_1;
+    private Subscription subscription_4;
 
     public static WelfareFragment newInstance() {
         return new WelfareFragment();
@@ -90,7 +91,10 @@ public class WelfareFragment extends Fragment {
             });
         } else {
             // The balance is fetched again on every resume, so it reflects spending done in other
-            // screens.
+            // screens. A request still pending from an earlier resume is cancelled first.
+            if (subscription_3 != null) {
+                subscription_3.unsubscribe();
+            }
             subscription_3 = NetworkHandle.getInstance().process().wallet(SpCache.getID()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<WalletResponse>() {
@@ -142,6 +146,8 @@ public class WelfareFragment extends Fragment {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         contentRcy.setLayoutManager(linearLayoutManager);
+        // A view created again for a fragment that has loaded tasks shows the adapter it already has.
+        contentRcy.setAdapter(itemAdapter);
         login = (TextView) view.findViewById(R.id.login);
         headIm = (ImageView) view.findViewById(R.id.head_im);
         smartRefreshLayout.autoRefresh();
@@ -169,8 +175,15 @@ public class WelfareFragment extends Fragment {
                                 if (welfareResponseData.getCode() == 200) {
                                     // index moves on only when the page was non-empty. After an
                                     // empty page, the next load-more asks for the same page again.
+                                    // If no refresh has created the adapter yet, this page creates it.
                                     if (welfareResponseData.getData().getList().size() > 0) {
-                                        itemAdapter.addData(welfareResponseData.getData().getList());
+                                        if (itemAdapter == null) {
+                                            itemAdapter = new ItemAdapter(welfareResponseData.getData().getList());
+                                            contentRcy.setAdapter(itemAdapter);
+                                            emptyLl.setVisibility(View.GONE);
+                                        } else {
+                                            itemAdapter.addData(welfareResponseData.getData().getList());
+                                        }
                                         index++;
                                     } else {
                                         Toast.makeText(getActivity(), "暂无更多数据", Toast.LENGTH_LONG).show();
@@ -269,9 +282,10 @@ public class WelfareFragment extends Fragment {
             viewHolder.bonusTv.setText("+" + listBean.getBonus() + "V币");
             viewHolder.timeTv.setText(listBean.getMerchantName() + " | " + Util.getShortTime(listBean.getBeginTime()) + " - " + Util.getShortTime(listBean.getEndingTime()));
             viewHolder.itemView.setOnClickListener(view -> {
-                // The dialog is dismissed in onNext and in onCompleted.
+                // The dialog is dismissed in onNext, onError and onCompleted. The request is
+                // cancelled with the view.
                 CommonProgressDialog.showProgressDialog(getActivity());
-                NetworkHandle.getInstance().process().task(listBean.getId() + "", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                subscription_4 = NetworkHandle.getInstance().process().task(listBean.getId() + "", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Task>() {
                             @Override
                             public void onCompleted() {
@@ -282,6 +296,7 @@ public class WelfareFragment extends Fragment {
                             public void onError(Throwable e) {
                                 CommonProgressDialog.dismissProgressDialog();
                                 Log.e("DOAING", e.toString());
+                                Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_LONG).show();
                             }
 
                             @Override
@@ -359,6 +374,9 @@ public class WelfareFragment extends Fragment {
         }
         if (subscription_3 != null) {
             subscription_3.unsubscribe();
+        }
+        if (subscription_4 != null) {
+            subscription_4.unsubscribe();
         }
     }
 }
