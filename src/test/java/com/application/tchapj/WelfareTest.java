@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -109,6 +110,12 @@ public class WelfareTest extends AppTestBase {
         poster.findViewById(R.id.content_im).performClick();
         waitFor(() -> "～已保存到相册～".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("～已保存到相册～", ShadowToast.getTextOfLatestToast());
+        // a write that fails (here the file's place is taken by a folder) is not reported as saved
+        File target = new File(Environment.getExternalStorageDirectory(), "tg.jpg");
+        assertTrue(target.delete() && target.mkdir());
+        poster.findViewById(R.id.content_im).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     // After a failed first refresh load-more fills the list; a view created again keeps it

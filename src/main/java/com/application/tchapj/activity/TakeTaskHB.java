@@ -60,6 +60,11 @@ public class TakeTaskHB extends AppCompatActivity {
                                 // Util.saveBitmap.
                                 String fileName = "tg" + ".jpg";
                                 String imagePath = Util.saveBitmap(resource, fileName);
+                                if (imagePath == null) {
+                                    CommonProgressDialog.dismissProgressDialog();
+                                    Toast.makeText(TakeTaskHB.this, "保存失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 try {
                                     MediaStore.Images.Media.insertImage(
                                             TakeTaskHB.this.getContentResolver(), imagePath, "", null);

@@ -149,8 +149,7 @@ public class Util {
      */
     public static String saveBitmap(Bitmap bm, String picName) {
         String path = null;
-        // A null bitmap returns a null path. If writing fails the path is still returned, so a
-        // non-null result does not prove the file exists. The stream is closed either way.
+        // A null bitmap or a failed write returns a null path. The stream is closed either way.
         if (bm != null) {
             path = Environment.getExternalStorageDirectory().getPath() + "/" + picName;
             try (FileOutputStream fileOutputStream = new FileOutputStream(path)) {
@@ -159,6 +158,7 @@ public class Util {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.e("printStackTrace", e.getLocalizedMessage() + "");
+                path = null;
             }
 
         }
