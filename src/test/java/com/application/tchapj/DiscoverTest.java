@@ -25,6 +25,8 @@ import com.application.tchapj.activity.MainActivity;
 import com.application.tchapj.activity.MoreDiscoverData;
 import com.application.tchapj.fragment.WebFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -109,6 +111,27 @@ public class DiscoverTest extends AppTestBase {
         pop.findViewById(R.id.ok).performClick();
         MoreDiscoverData all = list(media, 5);
         assertEquals("媒体", text(all, R.id.name));
+        // the filters went to the lists only: load-more here asks for page 2 of the unfiltered media
+        SmartRefreshLayout srl = media.findViewById(R.id.refreshLayout);
+        srl.autoLoadMore();
+        settle(() -> srl.getState() == RefreshState.Loading);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(1, rows(media, R.id.mt_qz_rcy));
+    }
+
+    // A first page of fewer than four goes to the list; a page answered after leaving changes nothing
+    @Test
+    public void firstPageWithFewEntriesOrAfterLeaving() {
+        MTQZActivity few = Robolectric.buildActivity(MTQZActivity.class,
+                new Intent().putExtra("TITLE", "找媒体").putExtra("NAME", "财经")).setup().get();
+        settle(() -> rows(few, R.id.mt_qz_rcy) > 0);
+        assertEquals("财经观察", text(row(few, R.id.mt_qz_rcy, 0), R.id.mr_name));
+        assertEquals(View.GONE, few.findViewById(R.id.mt_hs).getVisibility());
+        Robolectric.buildActivity(MTQZActivity.class, new Intent().putExtra("TITLE", "找媒体")).create().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     static View popup(MTQZActivity a) {

@@ -2,7 +2,9 @@ package com.application.tchapj;
 
 import static com.application.tchapj.MemberCentreTest.toastAfter;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,5 +74,20 @@ public class WalletTest extends AppTestBase {
         assertEquals("余额不足", toastAfter(w.findViewById(R.id.redeem)));
         assertEquals(before, money.getText().toString());
         assertEquals(before, balance());
+    }
+
+    // A tab switched to while the first tab's page is on its way lists only the new tab's entries
+    @Test
+    public void tabSwitchDropsTheOldTabsPage() throws InterruptedException {
+        login();
+        MingXiActivity m = Robolectric.buildActivity(MingXiActivity.class).create().get();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        ((TabLayout) m.findViewById(R.id.tab)).getTabAt(2).select();
+        int n = details("3");
+        RecyclerView rv = m.findViewById(R.id.common_rcy);
+        waitFor(() -> rv.getAdapter().getItemCount() >= n);
+        assertEquals(n, rv.getAdapter().getItemCount());
     }
 }

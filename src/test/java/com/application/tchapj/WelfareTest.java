@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -174,11 +175,27 @@ public class WelfareTest extends AppTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         LocalMedia media = new LocalMedia();
+        Runnable pick = () -> PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        // A refused upload (empty file), or a failed one after a good one, leaves nothing to submit
+        media.setRealPath(File.createTempFile("empty", ".jpg").getPath());
+        pick.run();
+        waitFor(() -> "请选择图片".equals(ShadowToast.getTextOfLatestToast()));
+        details.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请重新选择任务截图", ShadowToast.getTextOfLatestToast());
         media.setRealPath(shot.getPath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        pick.run();
         ImageView im = details.findViewById(R.id.task_im);
         waitFor(() -> im.getDrawable() != null);
         assertNotNull(im.getDrawable());
+        offline();
+        pick.run();
+        waitFor(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("网络故障", ShadowToast.getTextOfLatestToast());
+        details.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请重新选择任务截图", ShadowToast.getTextOfLatestToast());
+        online();
+        pick.run();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         details.findViewById(R.id.submit_tv).performClick();
         waitFor(details::isFinishing);
         assertEquals("提交审核成功！", ShadowToast.getTextOfLatestToast());

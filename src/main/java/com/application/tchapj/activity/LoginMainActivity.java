@@ -151,15 +151,15 @@ public class LoginMainActivity extends AppCompatActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(LoginMainActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onNext(LoginResponseData loginResponseData) {
                             Toast.makeText(LoginMainActivity.this, loginResponseData.getDescription(), Toast.LENGTH_SHORT).show();
                             // Only code 200 stores the profile and closes the screen. Any other
-                            // code just shows the server description, and a failed request changes
-                            // nothing on screen.
+                            // code just shows the server description, and a failed request shows
+                            // a network toast.
                             if (loginResponseData.getCode() == 200) {
                                 SpCache.saveID(loginResponseData.getData().getMemberId());
                                 SpCache.saveNickName(loginResponseData.getData().getNickname());
@@ -170,6 +170,8 @@ public class LoginMainActivity extends AppCompatActivity {
                         }
                     });
         });
+        // setOnClickListener made the button clickable; it stays off until a code is typed.
+        submitBt.setClickable(false);
         telEv.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -265,7 +267,7 @@ public class LoginMainActivity extends AppCompatActivity {
 
                         @Override
                         public void onNext(BaseData baseData) {
-                            codeTv.setEnabled(true);
+                            // A sent code keeps the button off until the countdown ends.
                             if (baseData.getCode() != 200) {
                                 timeScp.unsubscribe();
                                 codeTv.setText("获取验证码");

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Objects;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,7 @@ public class MTQZActivity extends AppCompatActivity {
     private List<CategoryLabel.DataBean.ListBean> serviceList;
     MAdapter mAdapter;
     SmartRefreshLayout smartRefreshLayout;
+    private Subscription screenSub;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,8 +131,9 @@ public class MTQZActivity extends AppCompatActivity {
                                     List<ScreenData.DataBean.ListBean> list = screenData.getData().getList();
                                     // index only advances when a page actually returns items, so a
                                     // pull that gets an empty page asks for the same page number
-                                    // again next time.
-                                    if (list.size() > 0) {
+                                    // again next time. Before the first page has built the list
+                                    // there is nothing to add to.
+                                    if (list.size() > 0 && mAdapter != null) {
                                         mAdapter.append(list);
                                         index = index + 1;
                                     }
@@ -175,7 +178,9 @@ public class MTQZActivity extends AppCompatActivity {
             });
             inflate1.findViewById(R.id.ok).setOnClickListener(v -> {
                 popupWindow.dismiss();
-                index = 1;
+                // The filter goes to MoreDiscoverData only, so these locals leave this screen's
+                // filter fields and paging as they were for its own load-more.
+                String resourceType;
                 if (radio1Adapter.getmSelectedItem() != -1) {
                     // getmSelectedItem() returns -1 when nothing is chosen. Otherwise it is a
                     // position in list, and its name becomes the filter value.
@@ -183,7 +188,7 @@ public class MTQZActivity extends AppCompatActivity {
                 } else {
                     resourceType = "";
                 }
-                serviceItem = radio2Adapter.getData();
+                String serviceItem = radio2Adapter.getData();
                 Log.d("DOAING", serviceItem);
                 Intent jump = new Intent(this, MoreDiscoverData.class);
                 jump.putExtra("A", resourceType);
@@ -275,7 +280,7 @@ public class MTQZActivity extends AppCompatActivity {
 
         // The dialog is closed in onNext or onError, whichever comes first.
         CommonProgressDialog.showProgressDialog(this);
-        NetworkHandle.getInstance().process().screen(type, resourceType, serviceItem, index + "", "20")
+        screenSub = NetworkHandle.getInstance().process().screen(type, resourceType, serviceItem, index + "", "20")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ScreenData>() {
@@ -295,19 +300,25 @@ public class MTQZActivity extends AppCompatActivity {
                         CommonProgressDialog.dismissProgressDialog();
                         if (screenData.getCode() == 200) {
                             // After the first page index is 2, so the first load-more asks for
-                            // page 2. Note the first request asks for 20 items while load-more
-                            // asks for 10.
+                            // page 2. Both ask for pages of 20.
                             index = index + 1;
                             List<ScreenData.DataBean.ListBean> list = screenData.getData().getList();
                             // The first four entries of the first page feed the four fixed header
-                            // cards and the rest feed the list below, so subList(0, 4) needs at
-                            // least four entries. With 20 entries, head gets 4 and body gets 16.
-                            MTQZActivity.this.head.addAll(list.subList(0, 4));
-                            MTQZActivity.this.body.addAll(list.subList(4, list.size()));
+                            // cards and the rest feed the list below. With 20 entries, head gets 4
+                            // and body gets 16. A page of fewer than four fills no card: all its
+                            // entries go to the list and the header row is hidden.
+                            int headSize = list.size() < 4 ? 0 : 4;
+                            MTQZActivity.this.head.addAll(list.subList(0, headSize));
+                            MTQZActivity.this.body.addAll(list.subList(headSize, list.size()));
                             // The adapter is built on this activity's body list itself, not a
                             // copy, so later appends from load-more grow the same list.
                             mAdapter = new MAdapter(body);
                             mq.setAdapter(mAdapter);
+                            if (headSize == 0) {
+                                mtHs.setVisibility(View.GONE);
+                                qzHs.setVisibility(View.GONE);
+                                return;
+                            }
                             // Fills only the header row that onCreate made visible for this type.
                             if (type.equals("2")) {
                                 /*媒体*/
@@ -420,6 +431,14 @@ public class MTQZActivity extends AppCompatActivity {
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The first page's callback fills the header cards with Glide, which refuses a destroyed
+        // activity.
+        if (screenSub != null) screenSub.unsubscribe();
     }
 
     public class MAdapter extends RecyclerView.Adapter<MAdapter.MyViewHold> {

@@ -130,9 +130,11 @@ public class MWelfareDetailsActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            // A failed upload only closes the dialog. imageUrl
-                                            // keeps its previous value.
+                                            // A failed upload drops any earlier screenshot's URL,
+                                            // so submit asks for a new pick.
                                             CommonProgressDialog.dismissProgressDialog();
+                                            imageUrl = null;
+                                            Toast.makeText(MWelfareDetailsActivity.this, "网络故障", Toast.LENGTH_SHORT).show();
 
                                         }
 
@@ -142,10 +144,12 @@ public class MWelfareDetailsActivity extends AppCompatActivity {
                                             imageUrl = imageResponseData.getData().getImgUrl();
                                             // The local file becomes the preview only when the
                                             // code is 200 and the returned URL is non-empty.
+                                            // Otherwise no URL is kept, as for a failed upload.
                                             if (imageResponseData.getCode() == 200 && !"".equals(imageUrl)) {
                                                 Bitmap bitmap = BitmapFactory.decodeFile(list.get(0).getRealPath());
                                                 taskLogIm.setImageBitmap(bitmap);
                                             } else {
+                                                imageUrl = null;
                                                 Toast.makeText(MWelfareDetailsActivity.this, imageResponseData.getDescription(), Toast.LENGTH_SHORT).show();
                                             }
                                         }

@@ -112,6 +112,8 @@ public class MingXiActivity extends AppCompatActivity {
 
 
     private void getData(String type) {
+        // A page still loading for the tab left behind would land in the new tab's list.
+        if (subscription != null) subscription.unsubscribe();
         subscription = NetworkHandle.getInstance().process().walletDetail(
                         SpCache.getID(),
                         type,
@@ -226,8 +228,7 @@ public class MingXiActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops only the latest request. An earlier one still in flight is not held and is not
-        // cancelled.
+        // Stops the latest request; getData has cancelled any earlier one.
         if (subscription!=null)subscription.unsubscribe();
     }
 }

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Objects;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class SearchActivity extends AppCompatActivity {
     private TextView submit;
     private ImageView clearIm;
     private EditText content;
+    private Subscription subscription;
     /**
      * Appended to the first 40 characters of a long introduction. It goes through Html.fromHtml,
      * so the font tags are parsed as markup and are not shown as text.
@@ -131,7 +133,7 @@ public class SearchActivity extends AppCompatActivity {
             if ("1".equals(type)) {
                 // The request runs on the io scheduler and results arrive on the main thread,
                 // because the callbacks touch views.
-                NetworkHandle.getInstance().process()
+                subscription = NetworkHandle.getInstance().process()
                         .getNews(SpCache.getID(), content.getText().toString(), "1", "1")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -169,7 +171,7 @@ public class SearchActivity extends AppCompatActivity {
                         });
             }
             if ("2".equals(type)) {
-                NetworkHandle.getInstance().process().getDiscover(content.getText().toString())
+                subscription = NetworkHandle.getInstance().process().getDiscover(content.getText().toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<ScreenData>() {
@@ -205,6 +207,12 @@ public class SearchActivity extends AppCompatActivity {
                         });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 
     /**

@@ -15,7 +15,7 @@ class SmsCodeObserver implements Observer<BaseData> {
 
     @Override
     public void onCompleted() {
-        activity.getCodeTv.setEnabled(true);
+        // A sent code keeps the button off until CountdownObserver's last tick.
     }
 
     @Override
@@ -29,7 +29,6 @@ class SmsCodeObserver implements Observer<BaseData> {
 
     @Override
     public void onNext(BaseData baseData) {
-        activity.getCodeTv.setEnabled(true);
         if (baseData.getCode() != 200) {
             activity.timeScp.unsubscribe();
             activity.getCodeTv.setText("获取验证码");
