@@ -30,12 +30,20 @@ import com.application.tchapj.net.NetworkHandle;
 import com.application.tchapj.utils.SpCache;
 import com.application.tchapj.utils.Util;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -192,12 +200,8 @@ public class HomeTest extends AppTestBase {
         assertEquals("晴 26\u00baC", weather.getText().toString());
     }
 
-    /** J5: column 4 shows the video grid; like/unlike reach the server; a tap opens the video pager. */
-    @Test
-    public void shortVideoGridLikesAndOpensPager() {
-        login();
-        List<News.DataBean.ListBeanX> videos = news("4", "1");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Clicks the 小视频 tab and returns the video grid once the first page is in. */
+    static RecyclerView videoGrid(MainActivity a, int size) {
         List<TextView> titles = new ArrayList<>();
         settle(() -> titles(a.findViewById(R.id.magic_indicator), titles).size() > 0);
         for (TextView t : titles) {
@@ -207,7 +211,17 @@ public class HomeTest extends AppTestBase {
         }
         settle(() -> page(a) instanceof SmallVideoFragment && page(a).getView() != null);
         RecyclerView rv = page(a).getView().findViewById(R.id.small_video_rcy);
-        settle(() -> count(rv) == videos.size());
+        settle(() -> count(rv) == size);
+        return rv;
+    }
+
+    /** J5: column 4 shows the video grid; like/unlike reach the server; a tap opens the video pager. */
+    @Test
+    public void shortVideoGridLikesAndOpensPager() {
+        login();
+        List<News.DataBean.ListBeanX> videos = news("4", "1");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = videoGrid(a, videos.size());
         assertEquals(videos.size(), count(rv));
 
         News.DataBean.ListBeanX before = videos.get(0);
@@ -225,6 +239,103 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, i.getIntExtra("INDEX", -1));
         List<?> msg = (List<?>) i.getSerializableExtra("MSG");
         assertEquals(before.getId(), "" + ((News.DataBean.ListBeanX.ListBean) msg.get(0)).getId());
+    }
+
+    /** J5: a load-more that failed offline asks for the same page again. */
+    @Test
+    public void videoGridRetriesFailedPage() {
+        int p1 = news("4", "1").size();
+        int p2 = news("4", "2").size();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = videoGrid(a, p1);
+        SmartRefreshLayout layout = page(a).getView().findViewById(R.id.refreshLayout);
+        offline();
+        settle(() -> layout.getState() == RefreshState.None);
+        layout.autoLoadMore();
+        settle(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        settle(() -> layout.getState() == RefreshState.None);
+        layout.autoLoadMore();
+        settle(() -> count(rv) == p1 + p2);
+        assertEquals(p1 + p2, count(rv));
+    }
+
+    /** J2: after the activity is recreated the restored home and video pages show column 4 again. */
+    @Test
+    public void recreatedHomeRestoresVideoColumn() {
+        int size = news("4", "1").size();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        videoGrid(c.get(), size);
+        c.recreate();
+        settle(() -> restoredGrid(c.get()) == size);
+        assertEquals(size, restoredGrid(c.get()));
+    }
+
+    static int restoredGrid(MainActivity a) {
+        for (Fragment h : a.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : h instanceof HomeFragment ? h.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                if (f instanceof SmallVideoFragment && f.getView() != null) {
+                    return count(f.getView().findViewById(R.id.small_video_rcy));
+                }
+            }
+        }
+        return -1;
+    }
+
+    /** J2: a pager of as many pages as the server's columns; a failed column request shows an error; a refresh event before the pager exists is skipped. */
+    @Test
+    public void pagerFollowsColumnsAndFailedColumnsShowError() throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] cols = "{\"code\":200,\"data\":{\"list\":[{\"id\":1,\"name\":\"推荐\"},{\"id\":2,\"name\":\"科技\"},{\"id\":3,\"name\":\"财经\"}]}}".getBytes(StandardCharsets.UTF_8);
+        s.createContext("/whby/news/topColumn", ex -> {
+            ex.sendResponseHeaders(200, cols.length);
+            ex.getResponseBody().write(cols);
+            ex.close();
+        });
+        s.start();
+        System.setProperty("tchapj.api", "http://127.0.0.1:" + s.getAddress().getPort() + "/whby/");
+        try {
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            List<TextView> titles = new ArrayList<>();
+            settle(() -> titles(a.findViewById(R.id.magic_indicator), titles).size() > 0);
+            titles.get(2).performClick();
+            settle(() -> shows(page(a), 3));
+            assertTrue(shows(page(a), 3));
+        } finally {
+            s.stop(0);
+        }
+        offline();
+        EventBus.getDefault().postSticky(Integer.valueOf(1));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            settle(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("网络故障", ShadowToast.getTextOfLatestToast());
+            // EventBus logs what a subscriber throws, with its stack; none may be thrown in HomeFragment itself.
+            assertTrue(ShadowLog.getLogsForTag("EventBus").stream()
+                    .noneMatch(l -> l.msg.matches("(?s).*Exception[^\n]*\n\tat " + HomeFragment.class.getName() + "\\..*")));
+        } finally {
+            EventBus.getDefault().removeStickyEvent(Integer.class);
+        }
+    }
+
+    /** J4: a weather answer without lives leaves the title bar's weather empty and crashes nothing. */
+    @Test
+    public void weatherErrorAnswerCrashesNothing() {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        String weather = System.getProperty("tchapj.weather");
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        System.setProperty("tchapj.weather", weather + "/whby");
+        try {
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            long end = System.currentTimeMillis() + 2000;
+            settle(() -> !crashes.isEmpty() || System.currentTimeMillis() > end);
+            assertEquals("[]", crashes.toString());
+            assertEquals("", text(a, R.id.weather));
+        } finally {
+            System.setProperty("tchapj.weather", weather);
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
     }
 
     /** Util's date formats (24-hour, zero-padded) and fans amounts (raw below 10000, else 万 to one decimal). */

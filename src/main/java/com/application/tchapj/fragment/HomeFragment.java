@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
     private ViewPager viewPager;
     private TextView weatherTv;
     private View view;
-    private HomeFragment() {
+    public HomeFragment() {
     }
 
     public static HomeFragment newInstance() {
@@ -101,11 +101,15 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(TopColumn topColumn) {
+                        if (topColumn.getCode() != 200) {
+                            Toast.makeText(getActivity(), topColumn.getDescription(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
 
                         List<TopColumn.DataBean.ListBean> listBeans = topColumn.getData().getList();
                         initMagicIndicator(listBeans);
@@ -126,10 +130,9 @@ public class HomeFragment extends Fragment {
 
                             @Override
                             public int getCount() {
-                                // The page count is fixed at 5 rather than listBeans.size(), and
-                                // getItem indexes listBeans, so the column list must hold at least
-                                // 5 entries.
-                                return 5;
+                                // One page for each column the server gave, as getItem indexes
+                                // listBeans.
+                                return listBeans.size();
                             }
                         };
                         viewPager.setAdapter(fragmentStatePagerAdapter);
@@ -163,7 +166,10 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // The response body can be read only once.
                 WeatherResponse weatherResponse = gson.fromJson(response.body().string(), WeatherResponse.class);
-                // Only the first live entry is shown; an empty lives list throws here.
+                // Only the first live entry is shown; an error answer without lives shows nothing.
+                if (weatherResponse.getLives() == null || weatherResponse.getLives().isEmpty()) {
+                    return;
+                }
                 WeatherResponse.LivesBean livesBean = weatherResponse.getLives().get(0);
                 // The fragment may already be detached when the response arrives, and then
                 // getActivity() is null.
@@ -274,7 +280,10 @@ public class HomeFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onGetMessage(Integer integer) {
         // instantiateItem returns the page already created for this position rather than making a
-        // new one. This needs the adapter built in onNext to exist before any event arrives.
+        // new one. Before onNext has built the adapter there is no page to refresh.
+        if (fragmentStatePagerAdapter == null) {
+            return;
+        }
         Fragment fragment = (Fragment) fragmentStatePagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         if (fragment instanceof ChildFragment) {
             ((ChildFragment) fragment).notifyItemChanged(integer);

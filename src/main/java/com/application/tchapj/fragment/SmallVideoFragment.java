@@ -43,14 +43,22 @@ public class SmallVideoFragment extends Fragment {
 
     List<News.DataBean.ListBeanX> listBeans;
 
+    public SmallVideoFragment() {
+        listBeans = new ArrayList<>();
+    }
+
     /**
-     * typeId is sent as the category of every news request this fragment makes; the list starts
+     * typeId is sent as the category of every news request this fragment makes; it is kept in the
+     * arguments too, so a fragment the system restores asks for the same category. The list starts
      * empty and is filled only through the adapter.
      */
     @SuppressLint("ValidFragment")
     SmallVideoFragment(int typeId) {
+        this();
         this.typeId = typeId;
-        listBeans = new ArrayList<>();
+        Bundle bundle = new Bundle();
+        bundle.putInt("TYPE", typeId);
+        setArguments(bundle);
     }
 
 
@@ -60,6 +68,7 @@ public class SmallVideoFragment extends Fragment {
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.fragment_home_small_video, container, false);
         smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
         smallVideoRcy = (RecyclerView) view.findViewById(R.id.small_video_rcy);
+        typeId = getArguments().getInt("TYPE");
 
         // Two vertical columns. With gap handling off, the layout never moves items between
         // columns to fill gaps, so cells stay where they were first placed.
@@ -74,8 +83,9 @@ public class SmallVideoFragment extends Fragment {
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // index is advanced before the request is sent, whatever its outcome. After a
-                // refresh (page "0", the first page) the first load-more asks for page 2.
+                // index is advanced before the request is sent and moved back when the page does
+                // not arrive, so the next load-more asks for it again. After a refresh (page "0",
+                // the first page) the first load-more asks for page 2.
                 loadMoreSubscription = NetworkHandle.getInstance().process().getNews(SpCache.getID(), "", "" + typeId, ++index + "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<News>() {
                             @Override
@@ -85,6 +95,7 @@ public class SmallVideoFragment extends Fragment {
 
                             @Override
                             public void onError(Throwable e) {
+                                index--;
                                 smartRefreshLayout.finishLoadMore();
                                 Toast.makeText(getActivity(), "网络故障", Toast.LENGTH_SHORT).show();
                             }
@@ -97,6 +108,7 @@ public class SmallVideoFragment extends Fragment {
                                     if(smallVideoAdapter!=null)
                                     smallVideoAdapter.addData(news.getData().getList());
                                 } else {
+                                    index--;
                                     Toast.makeText(getActivity(), news.getDescription(), Toast.LENGTH_SHORT).show();
                                 }
                                 // The footer is finished on both the success and the error-code
