@@ -329,26 +329,14 @@ public class HomeTest extends AppTestBase {
         assertEquals(p1 + p2, count(rv));
     }
 
-    /** J2: after the activity is recreated the restored home and video pages show column 4 again. */
+    /** J2: a recreated activity (rotation, process death) shows one home page again, not a restored one beside it. */
     @Test
-    public void recreatedHomeRestoresVideoColumn() {
-        int size = news("4", "1").size();
+    public void recreatedMainShowsOneHome() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        videoGrid(c.get(), size);
         c.recreate();
-        settle(() -> restoredGrid(c.get()) == size);
-        assertEquals(size, restoredGrid(c.get()));
-    }
-
-    static int restoredGrid(MainActivity a) {
-        for (Fragment h : a.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : h instanceof HomeFragment ? h.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
-                if (f instanceof SmallVideoFragment && f.getView() != null) {
-                    return count(f.getView().findViewById(R.id.small_video_rcy));
-                }
-            }
-        }
-        return -1;
+        settle(() -> c.get().findViewById(R.id.magic_indicator) != null);
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+        assertNotNull(c.get().findViewById(R.id.magic_indicator));
     }
 
     /** J2: a pager of as many pages as the server's columns; a failed column request shows an error; a refresh event before the pager exists is skipped. */

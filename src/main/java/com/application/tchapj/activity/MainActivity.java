@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Replaces the saved fragment state under this key with null. Fragments restored from a
-        // saved bundle would otherwise sit beside the new instances created by the field
-        // initialisers.
-        outState.putParcelable("android:support:fragments", null);
+        // Drops the saved fragment state under this key (kept in the saved-state registry's bundle).
+        // Fragments restored from a saved bundle would otherwise sit beside the new instances
+        // created by the field initialisers.
+        outState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key").remove("android:support:fragments");
     }
 
 
