@@ -22,8 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 import tchapj.server.Server;
 
 /**
@@ -70,6 +74,24 @@ public abstract class AppTestBase {
     @After
     public void online() {
         System.setProperty("tchapj.api", API);
+    }
+
+    /** Collects what the app's rx observers throw (RxJava passes it on to their onError) until the test ends. */
+    protected static List<Throwable> thrown() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        return errors;
+    }
+
+    @After
+    public void dropErrorHandler() {
+        RxJavaPlugins.getInstance().reset();
     }
 
     /** Logs in as the server's seeded member (13800138000, password 123456). */

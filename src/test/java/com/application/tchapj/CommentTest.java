@@ -112,7 +112,7 @@ public class CommentTest extends AppTestBase {
         return w;
     }
 
-    // J8: an article's header, recommendations and comments; like it, comment through the bar, collect, like a comment
+    // J8: an article's header, recommendations and comments; like it, comment through the bar, collect, like a comment, collect and close
     @Test
     public void articleDetailLikesCommentsAndCollects() {
         login();
@@ -159,6 +159,16 @@ public class CommentTest extends AppTestBase {
         commentLike.performClick();
         waitFor(() -> comments("102").get(1).getLikes() != second.getLikes());
         assertEquals(comments("102").get(1).getLikes() + "", commentLike.getText().toString());
+
+        // a collect still unanswered when the screen closes answers nothing on it
+        List<Throwable> errors = thrown();
+        int toasts = ShadowToast.shownToastCount();
+        a.findViewById(R.id.collect_tv).performClick();
+        stopStarted();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals("[]", errors.toString());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     // J9: a video item plays its video with the header and comments below

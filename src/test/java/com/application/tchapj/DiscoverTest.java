@@ -128,7 +128,7 @@ public class DiscoverTest extends AppTestBase {
         assertEquals(1, rows(media, R.id.mt_qz_rcy));
     }
 
-    // A first page of fewer than four goes to the list; a page answered after leaving changes nothing
+    // A first page of fewer than four goes to the list; a pull-up after a failed first page, or a page answered after leaving, changes nothing
     @Test
     public void firstPageWithFewEntriesOrAfterLeaving() {
         MTQZActivity few = Robolectric.buildActivity(MTQZActivity.class,
@@ -136,6 +136,17 @@ public class DiscoverTest extends AppTestBase {
         settle(() -> rows(few, R.id.mt_qz_rcy) > 0);
         assertEquals("财经观察", text(row(few, R.id.mt_qz_rcy, 0), R.id.mr_name));
         assertEquals(View.GONE, few.findViewById(R.id.mt_hs).getVisibility());
+        offline();
+        MTQZActivity failed = Robolectric.buildActivity(MTQZActivity.class, new Intent().putExtra("TITLE", "找媒体")).setup().get();
+        settle(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        List<Throwable> errors = thrown();
+        SmartRefreshLayout srl = failed.findViewById(R.id.refreshLayout);
+        srl.autoLoadMore();
+        settle(() -> srl.getState() == RefreshState.Loading);
+        settle(() -> srl.getState() == RefreshState.None);
+        assertEquals("[]", errors.toString());
+        ShadowToast.reset();
         Robolectric.buildActivity(MTQZActivity.class, new Intent().putExtra("TITLE", "找媒体")).create().destroy();
         long end = System.currentTimeMillis() + 1500;
         waitFor(() -> System.currentTimeMillis() > end);
