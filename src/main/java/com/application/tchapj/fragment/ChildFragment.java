@@ -148,6 +148,7 @@ public class ChildFragment extends Fragment {
                                 smartRefreshLayout.finishRefresh();
                             }
                         });
+                smartRefreshLayout.finishRefresh();
             }
         });
         return view;
