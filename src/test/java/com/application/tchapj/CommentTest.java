@@ -112,7 +112,7 @@ public class CommentTest extends AppTestBase {
         return w;
     }
 
-    // J8: an article's header, recommendations and comments; like it, comment through the bar, collect, like a comment, collect and close
+    // An article's header, recommendations and comments; like it, comment through the bar, collect, like a comment, collect and close
     @Test
     public void articleDetailLikesCommentsAndCollects() {
         login();
@@ -171,7 +171,7 @@ public class CommentTest extends AppTestBase {
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
-    // J9: a video item plays its video with the header and comments below
+    // A video item plays its video with the header and comments below
     @Test
     public void videoDetailPlaysAndShowsComments() {
         News.DataBean.ListBeanX item = item("2", "104");
@@ -185,7 +185,7 @@ public class CommentTest extends AppTestBase {
         assertEquals(1 + count, list.getAdapter().getItemCount());
     }
 
-    // J10: a comment's replies from the list, a reply through WriteActivity, the new count back in the list
+    // A comment's replies from the list, a reply through WriteActivity, the new count back in the list
     @Test
     public void repliesWriteAndGoBackToTheList() {
         login();

@@ -49,7 +49,7 @@ public class DiscoverTest extends AppTestBase {
         return more;
     }
 
-    // J14: mainPage fills celebrities, media with fans and talent types; each opens its details or list
+    // `mainPage` fills celebrities, media with fans and talent types; each opens its details or list
     @Test
     public void discoverTabShowsMainPageAndOpensListsAndDetails() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -183,7 +183,7 @@ public class DiscoverTest extends AppTestBase {
         return ((CompoundButton) (v instanceof CompoundButton ? v : ((android.view.ViewGroup) v).getChildAt(0))).isChecked();
     }
 
-    // J15: header from the extras, dial and copy from connection, share, and the three tabs
+    // Header from the extras, dial and copy from connection, share, and the three tabs
     @Test
     public void resourceDetailsShowHeaderContactsShareAndTabs() {
         Intent intent = new Intent().putExtra("NAME", "林晓雨").putExtra("IMAG", "/whby/files/s-bg-201.png")

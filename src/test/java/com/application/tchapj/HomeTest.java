@@ -123,7 +123,7 @@ public class HomeTest extends AppTestBase {
         throw new AssertionError("no model " + model);
     }
 
-    /** J2: the columns fill the tab strip; each title opens its page, column 4 the short-video grid. */
+    /** The columns fill the tab strip; each title opens its page, column 4 the short-video grid. */
     @Test
     public void columnsFillStripAndPager() {
         List<TopColumn.DataBean.ListBean> cols = NetworkHandle.getInstance().process().getTopColumn().toBlocking().first().getData().getList();
@@ -141,7 +141,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** J3: refresh shows page 1, load-more appends page 2; rows open their screens, the author, share and like. */
+    /** Refresh shows page 1, load-more appends page 2; rows open their screens, the author, share and like. */
     @Test
     public void feedPagesOpensRowsAndLikes() {
         login();
@@ -218,7 +218,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(p1.size(), count(rv));
     }
 
-    /** J4: the title bar shows the weather answer as "weather temperatureºC". */
+    /** The title bar shows the weather answer as "weather temperatureºC". */
     @Test
     public void titleBarShowsWeather() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -242,7 +242,7 @@ public class HomeTest extends AppTestBase {
         return rv;
     }
 
-    /** J5: column 4 shows the video grid; like/unlike reach the server; a tap opens the video pager. */
+    /** Column 4 shows the video grid; like/unlike reach the server; a tap opens the video pager. */
     @Test
     public void shortVideoGridLikesAndOpensPager() {
         login();
@@ -310,7 +310,7 @@ public class HomeTest extends AppTestBase {
         assertNull(im.getDrawable());
     }
 
-    /** J5: a load-more that failed offline asks for the same page again. */
+    /** A load-more that failed offline asks for the same page again. */
     @Test
     public void videoGridRetriesFailedPage() {
         int p1 = news("4", "1").size();
@@ -329,7 +329,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(p1 + p2, count(rv));
     }
 
-    /** J2: a recreated activity (rotation, process death) shows one home page again, not a restored one beside it. */
+    /** A recreated activity (rotation, process death) shows one home page again, not a restored one beside it. */
     @Test
     public void recreatedMainShowsOneHome() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -339,7 +339,7 @@ public class HomeTest extends AppTestBase {
         assertNotNull(c.get().findViewById(R.id.magic_indicator));
     }
 
-    /** J2: a pager of as many pages as the server's columns; a refresh event before the pager exists is skipped. */
+    /** A pager of as many pages as the server's columns; a refresh event before the pager exists is skipped. */
     @Test
     public void pagerFollowsColumnsAndSkipsEarlyRefresh() throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -374,7 +374,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** J4: a weather answer without lives leaves the title bar's weather empty and crashes nothing. */
+    /** A weather answer without lives leaves the title bar's weather empty and crashes nothing. */
     @Test
     public void weatherErrorAnswerCrashesNothing() {
         List<Throwable> crashes = new ArrayList<>();

@@ -67,7 +67,7 @@ public class LoginTest extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
-    // J17: close, help dialog, SMS code with countdown, a new number registers and is logged in.
+    // Close, help dialog, SMS code with countdown, a new number registers and is logged in.
     @Test
     public void smsCodeLogsInNewNumber() {
         LoginMainActivity closed = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
@@ -94,7 +94,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(phone, NetworkHandle.getInstance().process().mine(SpCache.getID()).toBlocking().first().getData().getMobile());
     }
 
-    // J18: code login → password screen → forgot → reset the password by SMS, then log in with it.
+    // Code login → password screen → forgot → reset the password by SMS, then log in with it.
     @Test
     public void resetsPasswordAndLogsInWithIt() {
         String phone = freshPhone();
@@ -125,7 +125,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(phone, SpCache.getTel());
     }
 
-    // J19: WeChat login through the ShareSDK stand-in; the account has no phone, so BindTelActivity binds one.
+    // WeChat login through the ShareSDK stand-in; the account has no phone, so BindTelActivity binds one.
     @Test
     public void weChatLoginBindsPhone() {
         LoginMainActivity login = Robolectric.buildActivity(LoginMainActivity.class).setup().get();

@@ -41,7 +41,7 @@ import retrofit2.Response;
 
 public class MainActivityTest extends AppTestBase {
 
-    /** J1: four tabs, each switch shows its fragment and hides the others; Back moves the task back. */
+    /** Four tabs, each switch shows its fragment and hides the others; Back moves the task back. */
     @Test
     public void tabsSwitchByHideShowAndBackMovesTaskBack() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,7 +65,7 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
     }
 
-    /** J1: when logged in, the start refreshes the cached profile from `mine`. */
+    /** When logged in, the start refreshes the cached profile from `mine`. */
     @Test
     public void startRefreshesCachedProfileWhenLoggedIn() {
         login();

@@ -89,7 +89,7 @@ public class MemberCentreTest extends AppTestBase {
         return api().message("10001", "1000", "1").toBlocking().first().getData().getList().size();
     }
 
-    // J23: swipe-delete the first browsing record, then clear the comments tab; the browsing tab keeps the rest
+    // Swipe-delete the first browsing record, then clear the comments tab; the browsing tab keeps the rest
     @Test
     public void recordsDeleteOneAndClearTab() {
         login();
@@ -142,7 +142,7 @@ public class MemberCentreTest extends AppTestBase {
         assertEquals(browsed, rows.getAsInt());
     }
 
-    // J24: the typed opinion is sent; the screen thanks and closes, and the server notes it in the messages
+    // The typed opinion is sent; the screen thanks and closes, and the server notes it in the messages
     @Test
     public void feedbackIsSent() {
         login();
@@ -154,7 +154,7 @@ public class MemberCentreTest extends AppTestBase {
         assertEquals(before + 1, messages());
     }
 
-    // J25: the member's past activities are listed; a row opens its page
+    // The member's past activities are listed; a row opens its page
     @Test
     public void myActivitiesOpenTheirPage() {
         login();
@@ -171,7 +171,7 @@ public class MemberCentreTest extends AppTestBase {
         assertTrue(shadowOf((WebView) web.findViewById(R.id.webview_id)).getLastLoadedUrl().endsWith("?id=1"));
     }
 
-    // J26: a filled promotion request is accepted; the confirmation dialog closes the screen
+    // A filled promotion request is accepted; the confirmation dialog closes the screen
     @Test
     public void promotionRequestIsSent() {
         login();
@@ -188,7 +188,7 @@ public class MemberCentreTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // J27: agreement and privacy pages, version, account and security to the password screen, log out
+    // Agreement and privacy pages, version, account and security to the password screen, log out
     @Test
     public void settings() {
         login();

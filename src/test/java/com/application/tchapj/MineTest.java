@@ -51,7 +51,7 @@ public class MineTest extends AppTestBase {
         throw new AssertionError("no Mine tab");
     }
 
-    // J16 logged in: name, phone and unread badge from `mine`; every entry opens its screen.
+    // Logged in: name, phone and unread badge from `mine`; every entry opens its screen.
     @Test
     public void mineTabShowsProfileAndOpensEntries() {
         String phone = LoginTest.freshPhone();
@@ -84,7 +84,7 @@ public class MineTest extends AppTestBase {
         }
     }
 
-    // J16 logged out: greeting and "去登录"; each login-only entry says "请先登录后操作" and opens nothing.
+    // Logged out: greeting and "去登录"; each login-only entry says "请先登录后操作" and opens nothing.
     @Test
     public void loggedOutMineAsksForLogin() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -102,7 +102,7 @@ public class MineTest extends AppTestBase {
         assertEquals(LOGIN_ONLY.length, ShadowToast.shownToastCount());
     }
 
-    // J21: Mine → messages lists page 1 labelled by type; a task notice opens that task.
+    // Mine → messages lists page 1 labelled by type; a task notice opens that task.
     @Test
     public void messagesListedAndTaskNoticeOpensTask() {
         login();

@@ -46,7 +46,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    // J20: avatar (PictureSelector's UI not driven: the pick goes to the listener the screen registered), nickname, sex, birthday, Alipay.
+    // Avatar (PictureSelector's UI not driven: the pick goes to the listener the screen registered), nickname, sex, birthday, Alipay.
     @Test
     public void editsProfile() throws Exception {
         String phone = LoginTest.freshPhone();

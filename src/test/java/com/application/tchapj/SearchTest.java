@@ -48,7 +48,7 @@ public class SearchTest extends AppTestBase {
         return s.findViewById(R.id.common_rcy);
     }
 
-    /** J7: the Home bar searches news (`getNews` with keywords), the Discover bar resources (`getDiscover`). */
+    /** The Home bar searches news (`getNews` with keywords), the Discover bar resources (`getDiscover`). */
     @Test
     public void searchesNewsFromHomeAndResourcesFromDiscover() {
         login();

@@ -49,7 +49,7 @@ public class VideoPagerTest extends AppTestBase {
         return null;
     }
 
-    // J6: the feed's video strip opens the pager; like, comment sheet with paging, a comment and a reply written, one's own deleted
+    // The feed's video strip opens the pager; like, comment sheet with paging, a comment and a reply written, one's own deleted
     @Test
     public void pagerLikesCommentsRepliesAndDeletesOwn() {
         login();

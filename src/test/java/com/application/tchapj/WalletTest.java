@@ -29,7 +29,7 @@ public class WalletTest extends AppTestBase {
         return api().walletDetail("10001", sign, "10", "1").toBlocking().first().getData().getList().size();
     }
 
-    // J22: balance shown, redeeming lowers it, the details tabs list all / income / withdrawal entries
+    // Balance shown, redeeming lowers it, the details tabs list all / income / withdrawal entries
     @Test
     public void redeemAndDetails() {
         login();

@@ -83,7 +83,7 @@ public class WelfareTest extends AppTestBase {
         return null;
     }
 
-    // J11: logged out the header offers the login; logged in it shows the balance; tasks listed; poster saved
+    // Logged out the header offers the login; logged in it shows the balance; tasks listed; poster saved
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void welfareTabShowsLoginOrBalanceTasksAndPoster() {
@@ -158,7 +158,7 @@ public class WelfareTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    // J12: a running task taken from the Welfare list becomes one of my tasks with status 已领取
+    // A running task taken from the Welfare list becomes one of my tasks with status 已领取
     @Test
     public void takingATaskMakesItMine() {
         SpCache.saveID("10002");
@@ -200,7 +200,7 @@ public class WelfareTest extends AppTestBase {
                 new Intent().putExtra("MSG", t)).setup().get();
     }
 
-    // J13: my task from Welfare → my welfare; a picked screenshot is uploaded and submitted for review
+    // My task from Welfare → my welfare; a picked screenshot is uploaded and submitted for review
     @Test
     public void myTaskScreenshotIsUploadedAndSubmittedForReview() throws Exception {
         SpCache.saveID("10003");
