@@ -25,7 +25,6 @@ class CountdownObserver implements Observer<Long> {
         if (aLong == 0) {
             activity.getCodeTv.setText("获取验证码");
             activity.getCodeTv.setEnabled(true);
-            activity.getCodeTv.setEnabled(true);
         }
     }
 }

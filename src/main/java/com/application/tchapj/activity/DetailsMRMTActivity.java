@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -73,7 +72,7 @@ public class DetailsMRMTActivity extends AppCompatActivity {
         //设置状态栏为透明
         window.setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_details);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         resourcesId = getIntent().getStringExtra("ID");
         findViewById(R.id.back).setOnClickListener(v -> finish());
         web = getIntent().getStringExtra("WEB");
@@ -252,8 +251,7 @@ public class DetailsMRMTActivity extends AppCompatActivity {
         @Override
         public ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.rcy_details_label_item, parent, false);
-            ViewHold viewHold = new ViewHold(view);
-            return viewHold;
+            return new ViewHold(view);
         }
 
         @Override

@@ -86,14 +86,14 @@ public class MTQZActivity extends AppCompatActivity {
         mtHs = findViewById(R.id.mt_hs);
         qzHs = findViewById(R.id.qz_hs);
         TextView title = findViewById(R.id.title);
-        String stringExtra = getIntent().getStringExtra("TITLE");
+        String titleText = getIntent().getStringExtra("TITLE");
         // getStringExtra returns null when the extra is absent, and that value goes straight into
         // the first screen request.
         resourceType = getIntent().getStringExtra("NAME");
         // The title text decides the mode: type "2" for media with the mt_ header row, type "3"
         // otherwise with the qz_ row. Only the matching scroll view is made visible, and name is
         // set only in media mode.
-        if ("找媒体".equals(stringExtra)) {
+        if ("找媒体".equals(titleText)) {
             type = "2";
             mtHs.setVisibility(View.VISIBLE);
             name = "媒体";
@@ -101,7 +101,7 @@ public class MTQZActivity extends AppCompatActivity {
             type = "3";
             qzHs.setVisibility(View.VISIBLE);
         }
-        title.setText(stringExtra);
+        title.setText(titleText);
         initView();
         initData();
         // Load-more sends whatever type, resourceType, serviceItem and index hold at the moment of
@@ -144,18 +144,18 @@ public class MTQZActivity extends AppCompatActivity {
         manager.setOrientation(RecyclerView.VERTICAL);
         mq.setLayoutManager(manager);
 
-        TextView viewById = findViewById(R.id.select);
+        TextView selectTv = findViewById(R.id.select);
         // The popup and both adapters are built fresh on every click.
-        viewById.setOnClickListener(view -> {
+        selectTv.setOnClickListener(view -> {
             shadowIm.setVisibility(View.VISIBLE);
-            View inflate1 = LayoutInflater.from(MTQZActivity.this).inflate(R.layout.pop_select, null);
+            View popView = LayoutInflater.from(MTQZActivity.this).inflate(R.layout.pop_select, null);
             // The last argument makes the popup focusable, so a touch outside dismisses it. The
             // dismiss listener below then hides the shadow on every way of closing.
-            PopupWindow popupWindow = new PopupWindow(inflate1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            popupWindow.setContentView(inflate1);
+            PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            popupWindow.setContentView(popView);
             popupWindow.showAsDropDown(title_ll);
             popupWindow.setOnDismissListener(() -> shadowIm.setVisibility(View.GONE));
-            RecyclerView radio_1 = inflate1.findViewById(R.id.radio_1_rv);
+            RecyclerView radio_1 = popView.findViewById(R.id.radio_1_rv);
             // list and serviceList stay null until the category request in initData returns code
             // 200. The popup reads them at click time, so opening it before then gives the
             // adapters null.
@@ -163,20 +163,20 @@ public class MTQZActivity extends AppCompatActivity {
             radio_1.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
             radio_1.setAdapter(radio1Adapter);
 
-            RecyclerView radio_2 = inflate1.findViewById(R.id.radio_2_rv);
+            RecyclerView radio_2 = popView.findViewById(R.id.radio_2_rv);
             CheckBoxRecycleAdapter radio2Adapter = new CheckBoxRecycleAdapter(getApplicationContext(), serviceList);
             radio_2.setLayoutManager(new GridLayoutManager(getApplicationContext(), 4));
             radio_2.setAdapter(radio2Adapter);
 
             // Reset clears both selections and the filter fields but leaves the popup open.
             // Nothing is sent until ok is pressed.
-            inflate1.findViewById(R.id.reset).setOnClickListener(view1 -> {
+            popView.findViewById(R.id.reset).setOnClickListener(v -> {
                 radio1Adapter.reset();
                 radio2Adapter.reset();
                 resourceType = "";
                 serviceItem = "";
             });
-            inflate1.findViewById(R.id.ok).setOnClickListener(v -> {
+            popView.findViewById(R.id.ok).setOnClickListener(v -> {
                 popupWindow.dismiss();
                 // The filter goes to MoreDiscoverData only, so these locals leave this screen's
                 // filter fields and paging as they were for its own load-more.
@@ -451,8 +451,8 @@ public class MTQZActivity extends AppCompatActivity {
         @NonNull
         @Override
         public MyViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = getLayoutInflater().inflate(R.layout.layout_find_mr_item, parent, false);
-            return new MyViewHold(inflate);
+            View view = getLayoutInflater().inflate(R.layout.layout_find_mr_item, parent, false);
+            return new MyViewHold(view);
         }
 
         @Override
@@ -566,11 +566,11 @@ public class MTQZActivity extends AppCompatActivity {
      * is interpreted there and shown literally otherwise. getIntroduction() must not be null,
      * since length() is called on it.
      */
-    private void setText(ScreenData.DataBean.ListBean dataBean, int i, TextView mt_intro_1) {
+    private void setText(ScreenData.DataBean.ListBean dataBean, int i, TextView introTv) {
         if (dataBean.getIntroduction().length() > i) {
-            mt_intro_1.setText(Html.fromHtml(dataBean.getIntroduction().substring(0, i) + suffix));
+            introTv.setText(Html.fromHtml(dataBean.getIntroduction().substring(0, i) + suffix));
         } else {
-            mt_intro_1.setText(dataBean.getIntroduction());
+            introTv.setText(dataBean.getIntroduction());
         }
     }
 }

@@ -245,9 +245,9 @@ public class MWelfareActivity extends AppCompatActivity {
         public void addData(List<Task.DataBean.TaskBean> taskBeans) {
             // The old size is the first inserted position. For example, 10 rows plus a 10-row page
             // notifies inserts at positions 10 to 19.
-            int ss = listBeans.size();
+            int oldSize = listBeans.size();
             listBeans.addAll(taskBeans);
-            notifyItemRangeInserted(ss, taskBeans.size());
+            notifyItemRangeInserted(oldSize, taskBeans.size());
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
@@ -256,7 +256,7 @@ public class MWelfareActivity extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                roundImageView = (RoundImageView) itemView.findViewById(R.id.round_im);
+                roundImageView = itemView.findViewById(R.id.round_im);
                 bonusTv = itemView.findViewById(R.id.bonus);
                 contentTv = itemView.findViewById(R.id.content);
                 timeTv = itemView.findViewById(R.id.time);

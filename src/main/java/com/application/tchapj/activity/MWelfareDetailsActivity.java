@@ -229,8 +229,8 @@ public class MWelfareDetailsActivity extends AppCompatActivity {
             textName.setText(listBean.getMerchantName());
             setStatus(vstatus, taskStatus);
         } else {
-            CardView imageView = (CardView) findViewById(R.id.tw_task);
-            imageView.setVisibility(View.VISIBLE);
+            CardView taskCard = findViewById(R.id.tw_task);
+            taskCard.setVisibility(View.VISIBLE);
             RoundImageView roundImage = findViewById(R.id.round_im);
             if (!"".equals(listBean.getImgUrl())) {
                 Glide.with(this).load(listBean.getImgUrl())

@@ -144,8 +144,7 @@ public class MoreDiscoverData extends AppCompatActivity {
         @Override
         public com.application.tchapj.activity.MoreDiscoverData.MAdapter.MyViewHold onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.layout_find_mr_item, parent, false);
-            com.application.tchapj.activity.MoreDiscoverData.MAdapter.MyViewHold holder = new com.application.tchapj.activity.MoreDiscoverData.MAdapter.MyViewHold(view);
-            return holder;
+            return new com.application.tchapj.activity.MoreDiscoverData.MAdapter.MyViewHold(view);
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -259,8 +260,8 @@ public class PersonalInformationActivity extends AppCompatActivity {
             // Formats the pick as yyyy-MM-dd, e.g. 1990-05-03. The cache and label change before
             // the server answers, so a failed update leaves them differing from the server.
             TimePickerView pvTime = new TimePickerBuilder(this, (date, view) -> {
-                DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-                birthdayTv.setText(format1.format(date));
+                DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                birthdayTv.setText(dateFormat.format(date));
                 SpCache.saveBirthday(birthdayTv.getText().toString());
                 InfoRequest data = new InfoRequest();
                 data.setMemberId(SpCache.getID());
@@ -278,7 +279,7 @@ public class PersonalInformationActivity extends AppCompatActivity {
                     .setLabel("", "", "", "", "", "")
                     .setSubCalSize(20)//确定和取消文字大小
                     .setSubmitColor(getResources().getColor(R.color.red))
-                    .setCancelColor(0xFF888888)
+                    .setCancelColor(Color.GRAY)
                     .setTitleBgColor(getResources().getColor(R.color.white))
                     .build();
             pvTime.show();
@@ -319,7 +320,7 @@ public class PersonalInformationActivity extends AppCompatActivity {
                     .setLineSpacingMultiplier(2.0f)
                     .setSubCalSize(20)//确定和取消文字大小
                     .setSubmitColor(getResources().getColor(R.color.red))
-                    .setCancelColor(0xFF888888)
+                    .setCancelColor(Color.GRAY)
                     .setTitleBgColor(getResources().getColor(R.color.white))
                     .build();
             pickerView.setPicker(list);

@@ -102,11 +102,11 @@ public class TakeTaskHB extends AppCompatActivity {
      * Copies the file in 1 KB chunks. Errors are printed, not rethrown, so a caller cannot tell a
      * failed or partial copy from a good one.
      */
-    public void copy(File soufile, File destiFile) {
+    public void copy(File sourceFile, File destiFile) {
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try {
-            fis = new FileInputStream(soufile);
+            fis = new FileInputStream(sourceFile);
             fos = new FileOutputStream(destiFile);
             byte[] buffer = new byte[1024];
             int iLen;

@@ -60,7 +60,7 @@ public class ActivityTikTokActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
         setContentView(R.layout.activity_tiktok);
 
-        tiktok_rv = (RecyclerView) findViewById(R.id.rv_tiktok);
+        tiktok_rv = findViewById(R.id.rv_tiktok);
         findViewById(R.id.close_im).setOnClickListener(v -> {
             finish();
         });
@@ -90,7 +90,7 @@ public class ActivityTikTokActivity extends AppCompatActivity {
         mAdapter = new TikTokRecyclerViewAdapter(this, jzDataSources, listBeans);
 
 
-        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, 0);
+        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(this, RecyclerView.HORIZONTAL);
         tiktok_rv.setLayoutManager(layoutManager);
         tiktok_rv.setAdapter(mAdapter);
         // The first video is not started here but when the layout manager reports onInitComplete.
@@ -112,7 +112,7 @@ public class ActivityTikTokActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageSelected(int position, boolean isNext) {
+            public void onPageSelected(int position, boolean isBottom) {
                 // A repeat selection of the same page is ignored so the video is not restarted.
                 // Playback starts before mCurrentPosition is updated, and onPageRelease compares
                 // against this value.
@@ -221,11 +221,11 @@ public class ActivityTikTokActivity extends AppCompatActivity {
 
         private boolean write;
 
-        public boolean isW() {
+        public boolean isWrite() {
             return write;
         }
 
-        public void setW(boolean write) {
+        public void setWrite(boolean write) {
             this.write = write;
         }
     }
@@ -277,7 +277,7 @@ public class ActivityTikTokActivity extends AppCompatActivity {
 
         // From the bottom comment bar, the editor opens straight away; the sheet is still built
         // and shown behind it.
-        if (action.isW()) {
+        if (action.isWrite()) {
             Intent intent = new Intent(ActivityTikTokActivity.this, WriteActivity.class);
             intent.putExtra(WriteActivity.TYPE, "1");
             intent.putExtra(WriteActivity.ID, action.getId() + "");

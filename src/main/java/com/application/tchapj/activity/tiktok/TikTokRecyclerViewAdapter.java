@@ -75,13 +75,13 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
         // listener checks before releasing.
         holder.jzvdStd.setUp(jzDataSource, Jzvd.SCREEN_FULLSCREEN);
         holder.shareTv.setOnClickListener(v -> {
-            News.DataBean.ListBeanX listBean1 = new News.DataBean.ListBeanX();
-            listBean1.setTitle(listBean.getTitle());
-            listBean1.setImgUrl(listBean.getImgUrl());
-            listBean1.setContent(listBean.getContent());
-            listBean1.setId(listBean.getId() + "");
-            listBean1.setNewsModel(listBean.getNewsModel());
-            Util.shareDialog(context, listBean1);
+            News.DataBean.ListBeanX shareBean = new News.DataBean.ListBeanX();
+            shareBean.setTitle(listBean.getTitle());
+            shareBean.setImgUrl(listBean.getImgUrl());
+            shareBean.setContent(listBean.getContent());
+            shareBean.setId(listBean.getId() + "");
+            shareBean.setNewsModel(listBean.getNewsModel());
+            Util.shareDialog(context, shareBean);
 
         });
 
@@ -146,7 +146,7 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
             holder.likeTv.setText("赞");
         }else{
 
-            holder.likeTv.setText(""+String.valueOf(Util.likeAmountMp.get(""+listBean.getId())));
+            holder.likeTv.setText(String.valueOf(Util.likeAmountMp.get(""+listBean.getId())));
         }
         // focus true sends a like (operationType 1) and false sends an unlike (operationType 2).
         // The maps change only after the server answers 200: likeMp is set to 1 or 2, and the
@@ -188,7 +188,7 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
                                 if (Util.likeAmountMp.get(""+listBean.getId())==0){
                                     holder.likeTv.setText("赞");
                                 }else{
-                                    holder.likeTv.setText(""+String.valueOf(Util.likeAmountMp.get(""+listBean.getId())));
+                                    holder.likeTv.setText(String.valueOf(Util.likeAmountMp.get(""+listBean.getId())));
                                 }
 
                             }
@@ -205,7 +205,7 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
                 return;
             }
             ActivityTikTokActivity.TikTokAction tikTokAction = new ActivityTikTokActivity.TikTokAction();
-            tikTokAction.setW(true);
+            tikTokAction.setWrite(true);
             tikTokAction.setId(""+listBean.getId());
             tikTokAction.setNewsModel(listBean.getNewsModel());
 
@@ -216,7 +216,7 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
         // check here.
         holder.commentTv.setOnClickListener(view -> {
             ActivityTikTokActivity.TikTokAction tikTokAction = new ActivityTikTokActivity.TikTokAction();
-            tikTokAction.setW(false);
+            tikTokAction.setWrite(false);
             tikTokAction.setNewsModel(listBean.getNewsModel());
             tikTokAction.setId(listBean.getId() + "");
 
