@@ -83,7 +83,7 @@ public class CheckBoxRecycleAdapter extends RecyclerView.Adapter<CheckBoxRecycle
 
         public MyViewHolder(View view) {
             super(view);
-            checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            checkBox = view.findViewById(R.id.checkbox);
         }
 
     }

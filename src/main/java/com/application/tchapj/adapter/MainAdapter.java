@@ -42,6 +42,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.youth.banner.Banner;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 
 import java.io.UnsupportedEncodingException;
@@ -128,11 +129,11 @@ public class MainAdapter extends RecyclerView.Adapter {
         }
         if (holder instanceof ActionBannerHolder) {
             banner = ((ActionBannerHolder) holder).banner;
-            ImageNetAdapter imageAdapter = new ImageNetAdapter(BannerDataBean.getTestData4(listBeanX), context);
+            ImageNetAdapter imageAdapter = new ImageNetAdapter(BannerDataBean.getBannerData(listBeanX), context);
             banner.setAdapter(imageAdapter);
-            banner.setOnBannerListener((object, position1) -> {
-                // position1 indexes getBannerList(), and the id is passed on as a string extra.
-                String id = "" + ((News.DataBean.ListBeanX.BannerListBean) listBeanX.getBannerList().get(position1)).getId();
+            banner.setOnBannerListener((object, bannerPosition) -> {
+                // bannerPosition indexes getBannerList(), and the id is passed on as a string extra.
+                String id = "" + ((News.DataBean.ListBeanX.BannerListBean) listBeanX.getBannerList().get(bannerPosition)).getId();
                 // An empty stored ID counts as logged out, so the tap opens LoginMainActivity
                 // instead of the activity page.
                 if (!"".equals(SpCache.getID())) {
@@ -145,7 +146,7 @@ public class MainAdapter extends RecyclerView.Adapter {
                 }
             });
             banner.setIndicator(new CircleIndicator(context));
-            banner.setIndicatorGravity(1);
+            banner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         }
 
         // These are separate ifs rather than else-ifs; each holder class matches exactly one of
@@ -261,19 +262,19 @@ public class MainAdapter extends RecyclerView.Adapter {
                 String subString = content.substring(0, MAX_CONTENT_LENGTH);
                 personThreeImageViewHolder.contentTv.setText(Html.fromHtml(subString + suffix));
             } else {
-                ((PersonThreeImageViewHolder) holder).contentTv.setText(content);
+                personThreeImageViewHolder.contentTv.setText(content);
             }
 
             personThreeImageViewHolder.shareCommentLikeModule.setListBeanX(listBeanX);
             // The comment count comes from the shared map, not from the item, so it reflects
             // counts recorded after the first bind.
-            personThreeImageViewHolder.shareCommentLikeModule.setCommentAmount("" + String.valueOf(Util.commentMp.get(listBeanX.getId())));
+            personThreeImageViewHolder.shareCommentLikeModule.setCommentAmount(String.valueOf(Util.commentMp.get(listBeanX.getId())));
             // With a cached total of zero, the like state is passed as 0 whatever the cached like
             // flag is.
             if (Util.likeAmountMp.get(listBeanX.getId()) == 0) {
                 personThreeImageViewHolder.shareCommentLikeModule.setLikeAmount("0", 0);
             } else {
-                personThreeImageViewHolder.shareCommentLikeModule.setLikeAmount("" + String.valueOf(Util.likeAmountMp.get(listBeanX.getId())), Util.likeMp.get(listBeanX.getId()));
+                personThreeImageViewHolder.shareCommentLikeModule.setLikeAmount(String.valueOf(Util.likeAmountMp.get(listBeanX.getId())), Util.likeMp.get(listBeanX.getId()));
             }
 
             // mOnClickListener reads the bound item back from this tag.
@@ -427,7 +428,7 @@ public class MainAdapter extends RecyclerView.Adapter {
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            ((MediaThreeImageViewHolder) holder).nameTv.setText(nickName);
+            mediaThreeImageViewHolder.nameTv.setText(nickName);
         }
 
         if (holder instanceof MediaLeftTextRightImageViewHolder) {
@@ -447,9 +448,9 @@ public class MainAdapter extends RecyclerView.Adapter {
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            ((MediaLeftTextRightImageViewHolder) holder).nameTv.setText(nickName);
-            ((MediaLeftTextRightImageViewHolder) holder).commentAmountTv.setText(listBeanX.getCommentTotal() + "评论");
-            ((MediaLeftTextRightImageViewHolder) holder).timeTv.setText(Util.format(listBeanX.getCreateTime()));
+            mediaLeftTextRightImageViewHolder.nameTv.setText(nickName);
+            mediaLeftTextRightImageViewHolder.commentAmountTv.setText(listBeanX.getCommentTotal() + "评论");
+            mediaLeftTextRightImageViewHolder.timeTv.setText(Util.format(listBeanX.getCreateTime()));
         }
     }
 

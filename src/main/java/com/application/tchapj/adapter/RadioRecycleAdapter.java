@@ -73,7 +73,7 @@ public class RadioRecycleAdapter extends RecyclerView.Adapter<RadioRecycleAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            radioButton = (RadioButton) view.findViewById(R.id.radio_rb);
+            radioButton = view.findViewById(R.id.radio_rb);
         }
 
     }

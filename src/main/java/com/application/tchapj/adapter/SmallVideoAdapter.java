@@ -56,9 +56,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewCacheHolder;
-        viewCacheHolder = LayoutInflater.from(context).inflate(R.layout.layout_staggere_grid_item, parent, false);
-        return new StaggeredGridLayoutViewHolder(viewCacheHolder);
+        return new StaggeredGridLayoutViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_staggere_grid_item, parent, false));
     }
 
     @Override
@@ -89,7 +87,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
                 // copied fields, with like state taken from the shared maps rather than from the
                 // original item.
                 List<News.DataBean.ListBeanX.ListBean> list = new ArrayList<>();
-                News.DataBean.ListBeanX.ListBean listBean1 = new News.DataBean.ListBeanX.ListBean();
+                News.DataBean.ListBeanX.ListBean playerItem = new News.DataBean.ListBeanX.ListBean();
                 // Seeds the maps if this id has no count yet, so the copied like values are not
                 // null.
                 if (Util.likeAmountMp.get(listBean.getId()) == null){
@@ -97,21 +95,21 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
                     Util.likeMp.put(listBean.getId(),listBean.getIsLike());
                 }
                 Log.d("DOAING", "----" + listBean.getVideoUrl());
-                listBean1.setLikeTotal(Util.likeAmountMp.get(listBean.getId()));
-                listBean1.setIsLike(Util.likeMp.get(listBean.getId()));
-                listBean1.setContent(listBean.getContent());
-                listBean1.setCommentTotal(listBean.getCommentTotal());
-                listBean1.setHeadUrl(listBean.getHeadUrl());
-                listBean1.setImgUrl(finalShowUrl);
-                listBean1.setNickName(listBean.getNickName());
-                listBean1.setNewsModel(listBean.getNewsModel());
-                listBean1.setCreateTime(listBean.getCreateTime());
-                listBean1.setTitle(listBean.getTitle());
-                listBean1.setVideoUrl(listBean.getVideoUrl());
-                listBean1.setId(Integer.valueOf(listBean.getId()));
-                listBean1.setHeadUrl(listBean.getHeadUrl());
-                listBean1.setResourcesId(listBean.getResourcesId());
-                list.add(listBean1);
+                playerItem.setLikeTotal(Util.likeAmountMp.get(listBean.getId()));
+                playerItem.setIsLike(Util.likeMp.get(listBean.getId()));
+                playerItem.setContent(listBean.getContent());
+                playerItem.setCommentTotal(listBean.getCommentTotal());
+                playerItem.setHeadUrl(listBean.getHeadUrl());
+                playerItem.setImgUrl(finalShowUrl);
+                playerItem.setNickName(listBean.getNickName());
+                playerItem.setNewsModel(listBean.getNewsModel());
+                playerItem.setCreateTime(listBean.getCreateTime());
+                playerItem.setTitle(listBean.getTitle());
+                playerItem.setVideoUrl(listBean.getVideoUrl());
+                playerItem.setId(Integer.valueOf(listBean.getId()));
+                playerItem.setHeadUrl(listBean.getHeadUrl());
+                playerItem.setResourcesId(listBean.getResourcesId());
+                list.add(playerItem);
                 Intent intent = new Intent(context, ActivityTikTokActivity.class);
                 intent.putExtra("INDEX", 0);
                 intent.putExtra("MSG", (Serializable) list);
@@ -131,7 +129,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
             if (Util.likeAmountMp.get(listBean.getId()) == 0) {
                 ((StaggeredGridLayoutViewHolder) holder).likeTv.setText("赞");
             } else {
-                ((StaggeredGridLayoutViewHolder) holder).likeTv.setText("" + String.valueOf(Util.likeAmountMp.get(listBean.getId())));
+                ((StaggeredGridLayoutViewHolder) holder).likeTv.setText(String.valueOf(Util.likeAmountMp.get(listBean.getId())));
             }
             ((StaggeredGridLayoutViewHolder) holder).likeTv.setOnFocusListener(isFocus -> {
                 BaseRequestData baseRequestData = new BaseRequestData();
@@ -177,7 +175,7 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
                                     if (Util.likeAmountMp.get(listBean.getId() + "") == 0) {
                                         ((StaggeredGridLayoutViewHolder) holder).likeTv.setText("赞");
                                     } else {
-                                        ((StaggeredGridLayoutViewHolder) holder).likeTv.setText("" + String.valueOf(Util.likeAmountMp.get(listBean.getId() + "")));
+                                        ((StaggeredGridLayoutViewHolder) holder).likeTv.setText(String.valueOf(Util.likeAmountMp.get(listBean.getId() + "")));
                                     }
                                 }
                             }
@@ -219,8 +217,8 @@ public class SmallVideoAdapter extends RecyclerView.Adapter {
         StaggeredGridLayoutViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            mImageView = (ImageView) itemView.findViewById(R.id.iv);
-            contentTv = (CommonTextView) itemView.findViewById(R.id.content_tv);
+            mImageView = itemView.findViewById(R.id.iv);
+            contentTv = itemView.findViewById(R.id.content_tv);
             // Setting the image height to cardHeight gives every card the same image height,
             // whatever bitmap is loaded.
             mImageView.getLayoutParams().height = cardHeight;

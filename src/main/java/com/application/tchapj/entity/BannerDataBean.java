@@ -17,7 +17,7 @@ public class BannerDataBean {
     /**
      * One page per banner of a newsModel 7 item, in the order of its bannerList.
      */
-    public static List<BannerDataBean> getTestData4(News.DataBean.ListBeanX item) {
+    public static List<BannerDataBean> getBannerData(News.DataBean.ListBeanX item) {
         List<BannerDataBean> list = new ArrayList<>();
         for (News.DataBean.ListBeanX.BannerListBean banner : item.getBannerList()) {
             list.add(new BannerDataBean(banner.getImgUrl()));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,7 +37,6 @@ import com.application.tchapj.net.NetworkHandle;
 import com.application.tchapj.utils.SpCache;
 import com.application.tchapj.utils.Util;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -473,7 +471,7 @@ public class CommonRecycleView extends FrameLayout implements View.OnClickListen
 
                 // Like count and state for the header come from the shared maps in Util, keyed by
                 // the news id. An id missing from likeAmountMp shows the text "null".
-                webLikeTv.setText("" + String.valueOf(Util.likeAmountMp.get(listBeanX.getId())));
+                webLikeTv.setText(String.valueOf(Util.likeAmountMp.get(listBeanX.getId())));
                 webLikeTv.setFocusStatus(Util.likeMp.get(listBeanX.getId()));
                 webLikeTv.setOnFocusListener(onFocusListener);
 
@@ -497,8 +495,7 @@ public class CommonRecycleView extends FrameLayout implements View.OnClickListen
                         tikTokReplyListener.onReplyListener(commentlogListBean, i, true);
                     }
                 });
-                RequestBuilder<Drawable> tiny = Glide.with(Objects.requireNonNull(context)).load(commentlogListBean.getHeadUrl()).transition(DrawableTransitionOptions.withCrossFade(300));
-                tiny.transform(new CircleCrop()).into(((CommentViewHolder) holder).headIm);
+                Glide.with(Objects.requireNonNull(context)).load(commentlogListBean.getHeadUrl()).transition(DrawableTransitionOptions.withCrossFade(300)).transform(new CircleCrop()).into(((CommentViewHolder) holder).headIm);
                 ((CommentViewHolder) holder).nameTv.setFilterText(commentlogListBean.getNickname());
                 ((CommentViewHolder) holder).commonTextView.setFilterText(commentlogListBean.getContent());
                 ((CommentViewHolder) holder).otherTv.setOnClickListener((view) -> {
@@ -576,14 +573,14 @@ public class CommonRecycleView extends FrameLayout implements View.OnClickListen
                         showPopWindow(view);
                     }
                 });
-                ((CommentViewHolder) holder).likeTv.setOnFocusListener((bool) -> {
+                ((CommentViewHolder) holder).likeTv.setOnFocusListener((isFocus) -> {
                     BaseRequestData likeRequestData = new BaseRequestData();
                     likeRequestData.setMemberId(SpCache.getID());
                     likeRequestData.setId(commentlogListBean.getId());
                     // The count and flag change on screen before the request is sent and stay as
                     // set whatever the server answers. Operation type 1 is like and 2 is unlike,
                     // and isLike mirrors this as 1 or 2.
-                    if (bool) {
+                    if (isFocus) {
                         likeRequestData.setOperationType(1);
                         // For example, liking a comment with 3 likes shows 4 and sends operation
                         // type 1; unliking then shows 3 and sends type 2.

@@ -205,10 +205,10 @@ public class WriteCommentToolBar extends FrameLayout {
                                 Objects.requireNonNull(imm).showSoftInput(writeEv, InputMethodManager.SHOW_FORCED);
                                 imm.hideSoftInputFromWindow(writeEv.getWindowToken(), 0);
                                 writeEv.setText("");
-                                // Type 1 marks the item as a comment row for the list. It is
-                                // filled from local profile data and the id the server returned.
+                                // The comment row is filled from local profile data and the id
+                                // the server returned.
                                 CommonRecycleView.VO<CommentResponse.DataBean.CommentlogListBean> vo = new CommonRecycleView.VO<>();
-                                vo.setType(1);
+                                vo.setType(CommonRecycleView.COMMENT_TYPE);
                                 CommentResponse.DataBean.CommentlogListBean comment = new CommentResponse.DataBean.CommentlogListBean();
                                 comment.setId(publishResponse.getData().getId());
                                 comment.setContent(finalData.getContent());
@@ -329,7 +329,7 @@ public class WriteCommentToolBar extends FrameLayout {
     };
 
     /**
-     * Receives each comment posted successfully, wrapped as a type 1 VO.
+     * Receives each comment posted successfully, wrapped as a COMMENT_TYPE VO.
      */
     public interface SubmitListener {
         void onSubmitListener(CommonRecycleView.VO vo);
