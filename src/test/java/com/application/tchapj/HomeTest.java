@@ -206,7 +206,7 @@ public class HomeTest extends AppTestBase {
         List<News.DataBean.ListBeanX> p1 = news("1", "1");
         offline();
         FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ChildFragment f = ChildFragment.getInstant(1);
+        ChildFragment f = ChildFragment.getInstance(1);
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         SmartRefreshLayout srl = f.getView().findViewById(R.id.refreshLayout);
         RecyclerView rv = f.getView().findViewById(R.id.common_rcy);

@@ -42,15 +42,15 @@ public class ChildFragment extends Fragment {
      */
     private int index = 0;
 
-    private Subscription s1;
-    private Subscription s2;
+    private Subscription loadMoreSubscription;
+    private Subscription refreshSubscription;
 
 
     /**
      * onCreateView reads "TYPE" from the arguments without a null check, so instances must come
      * from here.
      */
-    public static ChildFragment getInstant(int typeId) {
+    public static ChildFragment getInstance(int typeId) {
         ChildFragment childFragment = new ChildFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE", typeId);
@@ -75,7 +75,7 @@ public class ChildFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // index is advanced only when the page arrives, so a failed page is requested again.
-                s1 = NetworkHandle.getInstance().process().getNews(SpCache.getID(), "", typeId + "", (index + 1) + "")
+                loadMoreSubscription = NetworkHandle.getInstance().process().getNews(SpCache.getID(), "", typeId + "", (index + 1) + "")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<News>() {
@@ -113,7 +113,7 @@ public class ChildFragment extends Fragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                s2 = NetworkHandle.getInstance().process()
+                refreshSubscription = NetworkHandle.getInstance().process()
                         .getNews(SpCache.getID(), "", typeId + "", "1")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -175,10 +175,10 @@ public class ChildFragment extends Fragment {
         smartRefreshLayout.finishLoadMore();
         smartRefreshLayout = null;
         mainAdapter = null;
-        if (s1 != null)
-            s1.unsubscribe();
-        if (s2 != null)
-            s2.unsubscribe();
+        if (loadMoreSubscription != null)
+            loadMoreSubscription.unsubscribe();
+        if (refreshSubscription != null)
+            refreshSubscription.unsubscribe();
     }
 
     /**

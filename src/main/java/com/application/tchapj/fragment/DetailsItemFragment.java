@@ -29,13 +29,13 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Paged list of type "1" details for the id in param1, 10 items per request, with more pages
+ * Paged list of type "1" details for the resource id, 10 items per request, with more pages
  * fetched by load-more.
  */
 public class DetailsItemFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private String mParam1;
+    private static final String ARG_RESOURCES_ID = "param1";
+    private String resourcesId;
     private RecyclerView recyclerView;
     private MainAdapter mainAdapter;
     private int index = 1;
@@ -46,10 +46,10 @@ public class DetailsItemFragment extends Fragment {
     private Subscription subscription;
 
 
-    public static DetailsItemFragment newInstance(String param1) {
+    public static DetailsItemFragment newInstance(String resourcesId) {
         DetailsItemFragment fragment = new DetailsItemFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_RESOURCES_ID, resourcesId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,12 +58,12 @@ public class DetailsItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getArguments() is not null-checked, so instances must come from newInstance.
-        mParam1 = getArguments().getString(ARG_PARAM1);
+        resourcesId = getArguments().getString(ARG_RESOURCES_ID);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Log.e("DOAING",mParam1);
+        Log.e("DOAING",resourcesId);
         view = inflater.inflate(R.layout.fragment_details_item_list, container, false);
         emptyLl = view.findViewById(R.id.empty);
         recyclerView = view.findViewById(R.id.list);
@@ -86,7 +86,7 @@ public class DetailsItemFragment extends Fragment {
      * a failed code leaves it unchanged.
      */
     private Subscription getData() {
-        return NetworkHandle.getInstance().process().celebrityDetails(mParam1, "1", SpCache.getID(), index + "", "10")
+        return NetworkHandle.getInstance().process().celebrityDetails(resourcesId, "1", SpCache.getID(), index + "", "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DetailsItemNewsData>() {

@@ -25,27 +25,27 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Two-column grid of type "2" details for the id in param1, 10 items per request. The adapter
+ * Two-column grid of type "2" details for the resource id, 10 items per request. The adapter
  * starts empty and pages are appended.
  */
 public class DetailsSmallVideoFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "param1";
-    private String mParam1;
+    private static final String ARG_RESOURCES_ID = "param1";
+    private String resourcesId;
     SmartRefreshLayout smartRefreshLayout;
     SmallVideoAdapter smallVideoAdapter;
     int index = 1;
     private int cardWidth;
     private int cardHeight;
     private LinearLayout emptyLl;
-    private Subscription s1;
-    private Subscription s2;
+    private Subscription firstPageSubscription;
+    private Subscription loadMoreSubscription;
 
 
-    public static DetailsSmallVideoFragment newInstance(String param1) {
+    public static DetailsSmallVideoFragment newInstance(String resourcesId) {
         DetailsSmallVideoFragment fragment = new DetailsSmallVideoFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_RESOURCES_ID, resourcesId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -53,9 +53,9 @@ public class DetailsSmallVideoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments mParam1 stays null and is sent as null in both requests.
+        // Without arguments resourcesId stays null and is sent as null in both requests.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            resourcesId = getArguments().getString(ARG_RESOURCES_ID);
         }
     }
 
@@ -72,14 +72,14 @@ public class DetailsSmallVideoFragment extends Fragment {
 
         smartRefreshLayout = view.findViewById(R.id.refreshLayout);
         RecyclerView smallVideoRcy = view.findViewById(R.id.small_video_rcy);
-        StaggeredGridLayoutManager staggeredGridLayouManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // GAP_HANDLING_NONE keeps items in their columns rather than moving them to fill gaps.
-        staggeredGridLayouManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         smallVideoRcy.setItemAnimator(null);
-        smallVideoRcy.setLayoutManager(staggeredGridLayouManager);
+        smallVideoRcy.setLayoutManager(staggeredGridLayoutManager);
         smallVideoAdapter = new SmallVideoAdapter(getActivity());
         smallVideoRcy.setAdapter(smallVideoAdapter);
-        s1 = NetworkHandle.getInstance().process().celebrityDetails(mParam1, "2", SpCache.getID(), index + "", "10")
+        firstPageSubscription = NetworkHandle.getInstance().process().celebrityDetails(resourcesId, "2", SpCache.getID(), index + "", "10")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DetailsItemNewsData>() {
@@ -115,7 +115,7 @@ public class DetailsSmallVideoFragment extends Fragment {
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             // Load-more repeats the request with the current index, which has already been
             // advanced past every non-empty page.
-            s2 = NetworkHandle.getInstance().process().celebrityDetails(mParam1, "2", SpCache.getID(), index + "", "10")
+            loadMoreSubscription = NetworkHandle.getInstance().process().celebrityDetails(resourcesId, "2", SpCache.getID(), index + "", "10")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<DetailsItemNewsData>() {
@@ -153,9 +153,9 @@ public class DetailsSmallVideoFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Pending first-page and load-more requests are cancelled with the views they fill.
-        if (s1 != null)
-            s1.unsubscribe();
-        if (s2 != null)
-            s2.unsubscribe();
+        if (firstPageSubscription != null)
+            firstPageSubscription.unsubscribe();
+        if (loadMoreSubscription != null)
+            loadMoreSubscription.unsubscribe();
     }
 }

@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
                                 if (listBeans.get(position).getId() == 4) {
                                     return new SmallVideoFragment(4);
                                 } else {
-                                    return ChildFragment.getInstant(listBeans.get(position).getId());
+                                    return ChildFragment.getInstance(listBeans.get(position).getId());
                                 }
                             }
 
@@ -195,7 +195,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void initMagicIndicator(List<TopColumn.DataBean.ListBean> listBeans) {
-        MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(getContext());
         // Adjust mode spreads the tabs across the full width; with a weight of 1.0 each tab gets
         // an equal share.

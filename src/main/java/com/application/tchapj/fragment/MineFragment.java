@@ -63,8 +63,8 @@ public class MineFragment extends Fragment {
         headIm = view.findViewById(R.id.head_im);
         actionSettingsIm = view.findViewById(R.id.action_settings);
         editIm = view.findViewById(R.id.edit);
-        actionSettingsIm.setOnClickListener(view1 -> startActivity(new Intent(getActivity(), SettingActivity.class)));
-        editIm.setOnClickListener(view12 -> {
+        actionSettingsIm.setOnClickListener(v -> startActivity(new Intent(getActivity(), SettingActivity.class)));
+        editIm.setOnClickListener(v -> {
             // An empty stored ID means not logged in. Each protected entry checks this before
             // opening its screen.
             if ("".equals(SpCache.getID())) {

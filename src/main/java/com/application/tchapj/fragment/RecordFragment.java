@@ -230,8 +230,8 @@ public class RecordFragment extends Fragment {
 
         List<News.DataBean.ListBeanX> list;
 
-        public MAdapter(List<News.DataBean.ListBeanX> b) {
-            list = b;
+        public MAdapter(List<News.DataBean.ListBeanX> data) {
+            list = data;
         }
 
         @NonNull
@@ -274,7 +274,7 @@ public class RecordFragment extends Fragment {
                 try {
                     // Nicknames arrive URL-encoded and are decoded before display.
                     String authorName = java.net.URLDecoder.decode(bean.getNickName(), "UTF-8");
-                    ((PreviewViewHolder) holder).nameTv.setText(authorName);
+                    previewViewHolder.nameTv.setText(authorName);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -297,10 +297,10 @@ public class RecordFragment extends Fragment {
                     content = content.substring(0, MAX_CONTENT_LENGTH);
                     commentViewHolder.contentTv.setText(Html.fromHtml(content + suffix));
                 } else {
-                    ((CommentViewHolder) holder).contentTv.setText(content);
+                    commentViewHolder.contentTv.setText(content);
                 }
                 try {
-                    ((CommentViewHolder) holder).commentTv.setText(java.net.URLDecoder.decode(bean.getCommentLogContent(), "utf-8"));
+                    commentViewHolder.commentTv.setText(java.net.URLDecoder.decode(bean.getCommentLogContent(), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -315,7 +315,7 @@ public class RecordFragment extends Fragment {
                 }
 
                 try {
-                    ((CommentViewHolder) holder).nameTv.setText(java.net.URLDecoder.decode(SpCache.getNickName(), "utf-8"));
+                    commentViewHolder.nameTv.setText(java.net.URLDecoder.decode(SpCache.getNickName(), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -432,7 +432,7 @@ public class RecordFragment extends Fragment {
      * The right menu holds a 1-pixel divider item followed by the 220 by 222 delete item.
      */
     private SwipeMenuCreator swipeMenuCreator = (swipeLeftMenu, swipeRightMenu, viewType) -> {
-        SwipeMenuItem addItem = new SwipeMenuItem(getActivity())
+        SwipeMenuItem dividerItem = new SwipeMenuItem(getActivity())
                 .setBackgroundColor(getResources().getColor(R.color.pickerview_wheelview_textcolor_divider))
                 .setWidth(1)
                 .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -442,7 +442,7 @@ public class RecordFragment extends Fragment {
                 .setTextColor(Color.parseColor("#f8493b"))
                 .setWidth(220)
                 .setHeight(222);
-        swipeRightMenu.addMenuItem(addItem);
+        swipeRightMenu.addMenuItem(dividerItem);
         swipeRightMenu.addMenuItem(deleteItem);
         swipeRightMenu.setOrientation(SwipeMenu.HORIZONTAL);
     };
@@ -452,9 +452,8 @@ public class RecordFragment extends Fragment {
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
 
-            // -1 is the right-side menu direction in SwipeRecyclerView. The menu is only built on
-            // the right, so any tap on it reaches this branch.
-            if (direction == -1) {
+            // The menu is only built on the right, so any tap on it reaches this branch.
+            if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
                 CommonProgressDialog.showProgressDialog(getActivity());
                 HistoryRequestBody requestBody = new HistoryRequestBody();
                 requestBody.setMemberId(SpCache.getID());

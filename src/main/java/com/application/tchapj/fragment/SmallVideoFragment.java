@@ -66,8 +66,8 @@ public class SmallVideoFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.fragment_home_small_video, container, false);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        smallVideoRcy = (RecyclerView) view.findViewById(R.id.small_video_rcy);
+        smartRefreshLayout = view.findViewById(R.id.refreshLayout);
+        smallVideoRcy = view.findViewById(R.id.small_video_rcy);
         typeId = getArguments().getInt("TYPE");
 
         // Two vertical columns. With gap handling off, the layout never moves items between

@@ -67,10 +67,10 @@ public class WelfareFragment extends Fragment {
      * stays null until the first refresh succeeds.
      */
     private String imageUrl;
-    private Subscription subscription_3;
-    private Subscription subscription_2;
-    private Subscription subscription_1;
-    private Subscription subscription_4;
+    private Subscription walletSubscription;
+    private Subscription loadMoreSubscription;
+    private Subscription refreshSubscription;
+    private Subscription taskSubscription;
 
     public static WelfareFragment newInstance() {
         return new WelfareFragment();
@@ -92,10 +92,10 @@ public class WelfareFragment extends Fragment {
         } else {
             // The balance is fetched again on every resume, so it reflects spending done in other
             // screens. A request still pending from an earlier resume is cancelled first.
-            if (subscription_3 != null) {
-                subscription_3.unsubscribe();
+            if (walletSubscription != null) {
+                walletSubscription.unsubscribe();
             }
-            subscription_3 = NetworkHandle.getInstance().process().wallet(SpCache.getID()).subscribeOn(Schedulers.io())
+            walletSubscription = NetworkHandle.getInstance().process().wallet(SpCache.getID()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<WalletResponse>() {
                         @Override
@@ -130,9 +130,9 @@ public class WelfareFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.fragment_welfare, container, false);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        moneyTv = (TextView) view.findViewById(R.id.money);
-        view.findViewById(R.id.my_welfare).setOnClickListener(view1 -> {
+        smartRefreshLayout = view.findViewById(R.id.refreshLayout);
+        moneyTv = view.findViewById(R.id.money);
+        view.findViewById(R.id.my_welfare).setOnClickListener(v -> {
             if ("".equals(SpCache.getID())) {
                 Toast.makeText(getActivity(), "登录后操作", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(getActivity(), LoginMainActivity.class));
@@ -141,22 +141,22 @@ public class WelfareFragment extends Fragment {
                 requireActivity().startActivity(intent);
             }
         });
-        emptyLl = (LinearLayout) view.findViewById(R.id.empty);
-        RecyclerView contentRcy = (RecyclerView) view.findViewById(R.id.content_rcy);
+        emptyLl = view.findViewById(R.id.empty);
+        RecyclerView contentRcy = view.findViewById(R.id.content_rcy);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         contentRcy.setLayoutManager(linearLayoutManager);
         // A view created again for a fragment that has loaded tasks shows the adapter it already has.
         contentRcy.setAdapter(itemAdapter);
-        login = (TextView) view.findViewById(R.id.login);
-        headIm = (ImageView) view.findViewById(R.id.head_im);
+        login = view.findViewById(R.id.login);
+        headIm = view.findViewById(R.id.head_im);
         smartRefreshLayout.autoRefresh();
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Asks for page index with 10 items per page, matching the page size used by
                 // refresh.
-                subscription_2 = NetworkHandle.getInstance().process().taskList(index + "", "10").subscribeOn(Schedulers.io())
+                loadMoreSubscription = NetworkHandle.getInstance().process().taskList(index + "", "10").subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<WelfareResponseData>() {
                             @Override
@@ -197,7 +197,7 @@ public class WelfareFragment extends Fragment {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                subscription_1 = NetworkHandle.getInstance().process().taskList("1", "10").subscribeOn(Schedulers.io())
+                refreshSubscription = NetworkHandle.getInstance().process().taskList("1", "10").subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<WelfareResponseData>() {
                             @Override
@@ -238,7 +238,7 @@ public class WelfareFragment extends Fragment {
                         });
             }
         });
-        view.findViewById(R.id.action_im).setOnClickListener(view1 -> {
+        view.findViewById(R.id.action_im).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), TakeTaskHB.class);
             intent.putExtra("IMG_URL", imageUrl);
             startActivity(intent);
@@ -257,14 +257,14 @@ public class WelfareFragment extends Fragment {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.layout_welfare_rcy_item, viewGroup, false);
             return new ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-            WelfareResponseData.DataBean.ListBean listBean = listBeans.get(i);
+        public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+            WelfareResponseData.DataBean.ListBean listBean = listBeans.get(position);
             Glide.with(requireActivity()).load(listBean.getImgUrl()).into(viewHolder.roundImageView);
             // Status 1, 2 and 3 set both the colour and the label. Any other value sets neither,
             // so a recycled holder keeps the look of the item it showed before.
@@ -285,7 +285,7 @@ public class WelfareFragment extends Fragment {
                 // The dialog is dismissed in onNext, onError and onCompleted. The request is
                 // cancelled with the view.
                 CommonProgressDialog.showProgressDialog(getActivity());
-                subscription_4 = NetworkHandle.getInstance().process().task(listBean.getId() + "", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                taskSubscription = NetworkHandle.getInstance().process().task(listBean.getId() + "", "").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Task>() {
                             @Override
                             public void onCompleted() {
@@ -349,12 +349,12 @@ public class WelfareFragment extends Fragment {
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                roundImageView = (RoundImageView) itemView.findViewById(R.id.round_im);
-                bonusTv = (TextView) itemView.findViewById(R.id.bonus);
-                contentTv = (TextView) itemView.findViewById(R.id.content);
-                timeTv = (TextView) itemView.findViewById(R.id.time);
-                cardView = (CardView) itemView.findViewById(R.id.status_cd);
-                statusTv = (TextView) itemView.findViewById(R.id.status);
+                roundImageView = itemView.findViewById(R.id.round_im);
+                bonusTv = itemView.findViewById(R.id.bonus);
+                contentTv = itemView.findViewById(R.id.content);
+                timeTv = itemView.findViewById(R.id.time);
+                cardView = itemView.findViewById(R.id.status_cd);
+                statusTv = itemView.findViewById(R.id.status);
             }
         }
     }
@@ -366,17 +366,17 @@ public class WelfareFragment extends Fragment {
         // request never calls the finish methods.
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
-        if (subscription_1 != null) {
-            subscription_1.unsubscribe();
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
         }
-        if (subscription_2 != null) {
-            subscription_2.unsubscribe();
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
         }
-        if (subscription_3 != null) {
-            subscription_3.unsubscribe();
+        if (walletSubscription != null) {
+            walletSubscription.unsubscribe();
         }
-        if (subscription_4 != null) {
-            subscription_4.unsubscribe();
+        if (taskSubscription != null) {
+            taskSubscription.unsubscribe();
         }
     }
 }
