@@ -88,7 +88,7 @@ public interface HttpService {
      */
     @GET("news/celebrityDetails")
     Observable<DetailsItemNewsData> celebrityDetails(
-            @Query("resourcesId") String resourceType,
+            @Query("resourcesId") String resourcesId,
             @Query("dataType") String dataType,
             @Query("memberId") String memberId,
             @Query("pageNum") String pageNum,

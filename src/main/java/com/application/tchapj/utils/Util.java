@@ -17,6 +17,7 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -76,21 +77,21 @@ public class Util {
     private static final int REQ_PERMISSION_CODE = 0x1000;
     private static Dialog dialog;
     public static boolean isNetworkAvailable() {
-        boolean netSataus = false;
+        boolean netStatus = false;
         try {
             // Blocks until ping exits, which can take up to its -w deadline, so do not call this
             // on the main thread.
             Process ipProcess = Runtime.getRuntime().exec("/system/bin/ping -c 1 -w 100 www.baidu.com");
             int exitValue = ipProcess.waitFor();
             if (exitValue == 0) {
-                netSataus = true;
+                netStatus = true;
             }
         } catch (IOException | InterruptedException e) {
             e.printStackTrace();
             // a ping that cannot be run counts as available
-            netSataus = true;
+            netStatus = true;
         }
-        return netSataus;
+        return netStatus;
     }
 
     /**
@@ -141,8 +142,7 @@ public class Util {
         canvas.drawColor(Color.WHITE);
         view.draw(canvas);
         // Always writes the same file name, so each capture overwrites the previous one.
-        String imageUrl = saveBitmap(bitmap, "hb.jpg");//获取到保存到手机中的截图的路径
-        return imageUrl;
+        return saveBitmap(bitmap, "hb.jpg");//获取到保存到手机中的截图的路径
     }
     /**
      * 保存bitmap,并且返回存到手机中文件的路径
@@ -171,7 +171,7 @@ public class Util {
     public static boolean checkPermission(Activity activity) {
         // Below API 23 permissions are granted at install, so this check is skipped and true is
         // returned.
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             List<String> lp = new ArrayList<String>();
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {
@@ -279,18 +279,15 @@ public class Util {
         // Input is in milliseconds, formatted in the device's default time zone. The other time
         // helpers below work the same way.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long lcc = Long.valueOf(date);
-        return formatter.format(new Date(lcc));
+        return formatter.format(new Date(date));
     }
     public static String getMessageTime(long date) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM-dd HH:mm");
-        long lcc = Long.valueOf(date);
-        return formatter.format(new Date(lcc));
+        return formatter.format(new Date(date));
     }
     public static String getActionTime(long date) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-        long lcc = Long.valueOf(date);
-        return formatter.format(new Date(lcc));
+        return formatter.format(new Date(date));
     }
     public static String getShortTime(long date) {
         SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
@@ -389,9 +386,9 @@ public class Util {
         shareDlg.setCanceledOnTouchOutside(true);//点击外部是否可以拿掉对话框
         shareDlg.setCancelable(true);//是否可以取消
         Window window = shareDlg.getWindow();
-        // 0x50 is Gravity.BOTTOM, which anchors the share sheet to the bottom edge. Together with
-        // MATCH_PARENT width below, it spans the full screen width.
-        Objects.requireNonNull(window).setGravity(0x50);
+        // Anchors the share sheet to the bottom edge. Together with MATCH_PARENT width below, it
+        // spans the full screen width.
+        Objects.requireNonNull(window).setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.share_animation);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_share_dialog, null);
         TextView wechat = dialogView.findViewById(R.id.wechat);
@@ -415,7 +412,7 @@ public class Util {
         shareDlg.setCanceledOnTouchOutside(true);//点击外部是否可以拿掉对话框
         shareDlg.setCancelable(true);//是否可以取消
         Window window = shareDlg.getWindow();
-        Objects.requireNonNull(window).setGravity(0x50);
+        Objects.requireNonNull(window).setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.share_animation);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_share_dialog, null);
         TextView wechat = dialogView.findViewById(R.id.wechat);
@@ -561,7 +558,7 @@ public class Util {
         try {
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
-                ImageView view = (ImageView) itemView.findViewById(R.id.icon);
+                ImageView view = itemView.findViewById(R.id.icon);
                 view.getLayoutParams().width = width;//改变宽度
                 view.getLayoutParams().height = height;//改变高度
             }
