@@ -35,7 +35,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import rx.Observer;
 import rx.Subscription;
@@ -346,19 +345,19 @@ public class MTQZActivity extends AppCompatActivity {
                                 setText(head.get(2), 10, mt_intro_3);
                                 setText(head.get(3), 10, mt_intro_4);
 
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(0).getHeadUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .into(mt_head_1);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(1).getHeadUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .into(mt_head_2);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(2).getHeadUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .into(mt_head_3);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(3).getHeadUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .into(mt_head_4);
@@ -389,40 +388,40 @@ public class MTQZActivity extends AppCompatActivity {
                                 // The qz cards show the background image as content and the head
                                 // image cropped to a circle. The mt cards load the head image
                                 // only.
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(0).getBackgroundImageUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .into(content_im_1);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(1).getBackgroundImageUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .into(content_im_2);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(2).getBackgroundImageUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .into(content_im_3);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(3).getBackgroundImageUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .into(content_im_4);
 
 
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(0).getHeadUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .transform(circleCrop)
                                         .into(qz_head_1);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(1).getHeadUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .transform(circleCrop)
                                         .into(qz_head_2);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(2).getHeadUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .transform(circleCrop)
                                         .into(qz_head_3);
-                                Glide.with(Objects.requireNonNull(MTQZActivity.this))
+                                Glide.with(MTQZActivity.this)
                                         .load(head.get(3).getHeadUrl())
                                         .transition(DrawableTransitionOptions.withCrossFade(300))
                                         .transform(circleCrop)

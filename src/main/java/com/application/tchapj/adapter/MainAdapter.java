@@ -133,7 +133,7 @@ public class MainAdapter extends RecyclerView.Adapter {
             banner.setAdapter(imageAdapter);
             banner.setOnBannerListener((object, bannerPosition) -> {
                 // bannerPosition indexes getBannerList(), and the id is passed on as a string extra.
-                String id = "" + ((News.DataBean.ListBeanX.BannerListBean) listBeanX.getBannerList().get(bannerPosition)).getId();
+                String id = "" + listBeanX.getBannerList().get(bannerPosition).getId();
                 // An empty stored ID counts as logged out, so the tap opens LoginMainActivity
                 // instead of the activity page.
                 if (!"".equals(SpCache.getID())) {
