@@ -94,6 +94,13 @@ public abstract class AppTestBase {
         RxJavaPlugins.getInstance().reset();
     }
 
+    /** Lets answers and image loads still under way reach the main looper while this test's app is there. */
+    @After
+    public void drainMainLooper() {
+        long end = System.currentTimeMillis() + 200;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Logs in as the server's seeded member (13800138000, password 123456). */
     protected static void login() {
         SpCache.saveID("10001");
